@@ -9,6 +9,7 @@ import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.obvitix.yoyoplay.Constants;
 import com.obvitix.yoyoplay.R;
 import com.obvitix.yoyoplay.models.User;
 import com.obvitix.yoyoplay.room.UserDao;
@@ -68,12 +69,12 @@ public class FindRepo {
                         // user.
                         if (!user.getUser_id().equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
                             // The Room row never gets nulls. Missing strings become "", a missing
-                            // verified becomes false, and a missing sprite gets a fixed default
-                            // image link.
+                            // verified becomes false, and a missing sprite gets the default
+                            // sprite.
                             UserEntity userEntity = new UserEntity(user.getUser_id() == null
                                     ? "" : user.getUser_id(),
                                     user.getSprite() == null
-                                            ? "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/photos%2Fusers%2FUSER_ID%2Frequest_talkey-FILE_ID?alt=media&token=YOUR_STORAGE_TOKEN" : user.getSprite(),
+                                            ? Constants.DEFAULT_SPRITE : user.getSprite(),
                                     user.getProfile_photo() == null
                                             ? "" : user.getProfile_photo(),
                                     user.getVerified() == null

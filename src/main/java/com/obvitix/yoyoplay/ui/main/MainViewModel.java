@@ -310,7 +310,7 @@ public class MainViewModel extends AndroidViewModel {
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             bitmaps.add(resource);
                             if (finalI == path.size() - 1) {
-                                mojis.setValue(bitmaps);
+                                mojis.postValue(bitmaps);
                             }
 
 

@@ -34,6 +34,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.obvitix.yoyoplay.Constants;
 import com.obvitix.yoyoplay.R;
 import com.obvitix.yoyoplay.databinding.MainFragmentBinding;
 import com.obvitix.yoyoplay.room.KaraokeyNote;
@@ -389,9 +390,9 @@ public class PlayFragment extends Fragment implements
                                     String text = mContext.getString(R.string.level) + " " + 1;
                                     binding.level.setText(text);
                                 }
-                                // This one fixed sprite URL selects talkey mode. Any other
-                                // opponent sprite switches to sprite mode.
-                                if (mKaraokeyNote.getSprite().equals("https://firebasestorage.googleapis.com/v0/b/example-project.appspot.com/o/photos%2Fusers%2Fexample-user%2Frequest_talkey?alt=media&token=TOKEN_PLACEHOLDER")){
+                                // The default sprite selects talkey mode. Any other opponent
+                                // sprite switches to sprite mode.
+                                if (mKaraokeyNote.getSprite().equals(Constants.DEFAULT_SPRITE)){
                                     editor.putBoolean(mContext.getString(R.string.switch_mode), false);
                                     binding.playView.addBitmaps(mViewModel.getBitmaps());
                                     binding.playView.resume();

@@ -1,0 +1,13 @@
+// Stand-in for Cloud Firestore's @DocumentId: marks the property that toObject fills with the
+// document's id and that set() does not store.
+package com.google.firebase.firestore;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.METHOD})
+public @interface DocumentId {
+}
