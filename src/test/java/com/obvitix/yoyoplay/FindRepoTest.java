@@ -1,0 +1,100 @@
+package com.obvitix.yoyoplay;
+
+import android.app.Application;
+
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.obvitix.yoyoplay.datasource.FindBoundaryCallBack;
+import com.obvitix.yoyoplay.repostories.FindRepo;
+import com.obvitix.yoyoplay.room.UserDao;
+import com.obvitix.yoyoplay.room.UserEntity;
+import com.obvitix.yoyoplay.room.UserRdb;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindRepoTest {
+
+    private Application app;
+    private UserDao userDao;
+    private String me;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+        app = RuntimeEnvironment.getApplication();
+        userDao = UserRdb.getUserRdbInstance(app).userDao();
+        me = TestSupport.signUp("find" + System.nanoTime() + "@example.com").getUid();
+        CollectionReference users = FirebaseFirestore.getInstance().collection("users");
+        for (int p = 1; p <= 20; p++) users.document(String.format("u%02d", p)).set(user(p, false));
+        users.document(me).set(user(12, false));
+        users.document("shop").set(user(99, true));
+    }
+
+    private static Map<String, Object> user(long priority, boolean biz) {
+        Map<String, Object> user = new HashMap<>();
+        user.put("username", "name" + priority);
+        user.put("priority", priority);
+        user.put("biz", biz);
+        return user;
+    }
+
+    private List<String> rows() {
+        List<String> ids = new ArrayList<>();
+        for (UserEntity u : T3Db.bg(userDao::getAllUsers)) ids.add(u.getUser_id());
+        return ids;
+    }
+
+    private static List<String> range(int from, int downTo) {
+        List<String> ids = new ArrayList<>();
+        for (int p = from; p >= downTo; p--) ids.add(String.format("u%02d", p));
+        return ids;
+    }
+
+    @Test
+    public void boundaryCallbackPagesNonBizUsersByPriorityWithoutMe() {
+        FindBoundaryCallBack callBack = new FindBoundaryCallBack(new FindRepo(app));
+        AtomicReference<PagedList<UserEntity>> list = new AtomicReference<>();
+        new LivePagedListBuilder<>(userDao.getUserData(), 15).setBoundaryCallback(callBack).build()
+                .observeForever(list::set);
+        TestSupport.waitFor(() -> list.get() != null && list.get().size() == 20);
+        List<String> shown = new ArrayList<>();
+        for (UserEntity u : list.get()) shown.add(u.getUser_id());
+        assertEquals(range(20, 1), shown);
+        assertFalse(shown.contains(me));
+    }
+
+    @Test
+    public void firstPageIsFifteenLessMeWithDefaultsAndAGoneCursorLoadsNothing() throws Exception {
+        FindRepo repo = new FindRepo(app);
+        repo.getAllKaraokeys("deleted-user");
+        TestSupport.idle();
+        Thread.sleep(200);
+        assertTrue(rows().isEmpty());
+        repo.getAllKaraokeys(null);
+        T3Db.until(() -> rows().size() == 14);
+        Thread.sleep(200);
+        assertEquals(range(20, 7), rows());
+        UserEntity first = T3Db.bg(userDao::getAllUsers).get(0);
+        assertEquals(Constants.DEFAULT_SPRITE, first.getSprite());
+        assertEquals("", first.getProfile_photo());
+        assertEquals(20, first.getPriority());
+    }
+}

@@ -1,0 +1,185 @@
+package com.obvitix.yoyoplay;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaFormat;
+import android.media.audiofx.Visualizer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.obvitix.yoyoplay.auth.ui.login.FirebaseLoginMethods;
+import com.obvitix.yoyoplay.repostories.FindRepo;
+import com.obvitix.yoyoplay.room.UserDao;
+import com.obvitix.yoyoplay.room.UserRdb;
+import com.obvitix.yoyoplay.ui.main.MainViewModel;
+import com.obvitix.yoyoplay.views.SquareDrawableImageView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static android.Manifest.permission.MODIFY_AUDIO_SETTINGS;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.RECORD_AUDIO;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TwoPlayerPlayTest.CaptureSizeShadow.class)
+public class TwoPlayerPlayTest {
+
+    @Implements(Visualizer.class)
+    public static class CaptureSizeShadow extends ShadowVisualizer {
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[]{128, 1024};
+        }
+    }
+
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
+
+    private Application app;
+    private UserDao userDao;
+    private ActivityController<PlayActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+        app = RuntimeEnvironment.getApplication();
+        System.setProperty("firebase.storage.dir", storage.getRoot().getPath());
+        shadowOf(app).grantPermissions(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, MODIFY_AUDIO_SETTINGS);
+        userDao = UserRdb.getUserRdbInstance(app).userDao();
+    }
+
+    private String newUser(String email) {
+        FirebaseUser user = TestSupport.signUp(email);
+        FirebaseLoginMethods methods = new FirebaseLoginMethods(app);
+        methods.setListeners(e -> { }, s -> { });
+        methods.checkIfUsernameExists(user);
+        T3Db.until(() -> T3Db.bg(userDao::getAllUsers).stream().anyMatch(u -> u.getUser_id().equals(user.getUid())));
+        return user.getUid();
+    }
+
+    /** Moves the fake clock on while background threads post, until done holds. */
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static DocumentSnapshot note(String owner, String other) {
+        return FirebaseFirestore.getInstance().collection("users").document(owner)
+                .collection("karaokeys").document(other).get().getResult();
+    }
+
+    private Fragment openPlay(String otherUid) {
+        controller = Robolectric.buildActivity(PlayActivity.class).setup();
+        TestSupport.idle();
+        Bundle args = new Bundle();
+        args.putString(app.getString(R.string.database_user), otherUid);
+        Navigation.findNavController(controller.get(), R.id.nav_host_fragment).navigate(R.id.navigation_play, args);
+        TestSupport.idle();
+        return controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static void recordTone(String path) throws Exception {
+        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi",
+                "-i", "sine=frequency=440:duration=1", "-c:a", "aac", path).redirectErrorStream(true).start();
+        p.getInputStream().transferTo(OutputStream.nullOutputStream());
+        assertEquals(0, p.waitFor());
+    }
+
+    @Test
+    public void turnIsUploadedMirroredThenPlayedByOpponent() throws Exception {
+        String otherEmail = "bob" + System.nanoTime() + "@example.com";
+        String other = newUser(otherEmail);
+        T3Db.run(userDao::deleteAll);
+        String me = newUser("ann" + System.nanoTime() + "@example.com");
+        new FindRepo(app).getAllKaraokeys(null);
+        T3Db.until(() -> T3Db.bg(userDao::getAllUsers).size() == 2);
+
+        File dir = Environment.getExternalStorageDirectory();
+        dir.mkdirs();
+        String recorded = dir.getAbsolutePath() + "/AudioRecord.m4a";
+        recordTone(recorded);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorded), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(recorded),
+                MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[0]);
+
+        Fragment play = openPlay(other);
+        MainViewModel model = new ViewModelProvider(play).get(MainViewModel.class);
+        SquareDrawableImageView board = play.requireView().findViewById(R.id.play_view);
+        TestSupport.waitFor(board::getPlay);
+        int[][] grid = model.getGridArr().getValue();
+        int row = 0, col = 0;
+        while (grid[row][col] >= 5) {
+            if (++col == 6) { col = 0; row++; }
+        }
+        int cell = app.getResources().getDisplayMetrics().widthPixels / 6;
+        long t = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cell * col + cell / 2f, cell * row + cell / 2f, 0));
+        board.draw(new Canvas(Bitmap.createBitmap(cell * 6, cell * 6, Bitmap.Config.ARGB_8888)));
+        runUntil(() -> Boolean.TRUE.equals(model.getIsPlaying().getValue()));
+
+        play.requireView().findViewById(R.id.menu).performClick();
+        TestSupport.idle();
+        assertNull(play.getParentFragmentManager().findFragmentByTag(app.getString(R.string.menu)));
+
+        runUntil(() -> note(other, me).exists());
+        DocumentSnapshot mine = note(me, other);
+        DocumentSnapshot theirs = note(other, me);
+        String url = (String) theirs.get("talkey_path");
+        assertTrue(url, new File(Uri.parse(url).getPath()).isFile());
+        assertEquals(url, mine.get("talkey_path"));
+        assertEquals(true, mine.get("played"));
+        assertEquals(false, theirs.get("played"));
+        assertEquals(me, theirs.get("player_one"));
+        assertEquals(row + "," + col + "~", theirs.get("map_sel"));
+
+        controller.pause().stop().destroy();
+        FirebaseAuth.getInstance().signOut();
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(otherEmail, "secret1");
+        TestSupport.waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() != null);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 100));
+        openPlay(me);
+        runUntil(() -> Boolean.TRUE.equals(note(other, me).get("played")));
+    }
+}
