@@ -51,26 +51,25 @@ public class KaraokeysViewModelTest {
     public void gamesFillFromFirestoreIntoRoomAndUnplayedAreCounted() {
         String me = TestSupport.signUp("games" + System.nanoTime() + "@example.com").getUid();
         CollectionReference users = FirebaseFirestore.getInstance().collection("users");
-        for (String id : Arrays.asList("alice", "bob", "carol")) {
-            users.document(id).set(Collections.singletonMap("username", id));
-        }
         CollectionReference games = users.document(me).collection("karaokeys");
         games.document("carol").set(note("stored-as-other-id", 300, false));
         games.document("alice").set(note("alice", 100, true));
         games.document("bob").set(note("bob", 200, false));
+        for (int i = 0; i < 15; i++) games.document("old" + i).set(note("old" + i, i, true));
         users.document("someone").collection("karaokeys")
                 .document("dave").set(note("dave", 400, false));
 
         KaraokeysViewModel model = new KaraokeysViewModel(app);
         AtomicReference<PagedList<KaraokeyNote>> list = new AtomicReference<>();
         model.getPagedListLiveData().observeForever(list::set);
-        TestSupport.waitFor(() -> list.get() != null && list.get().size() == 3);
-        assertEquals(Arrays.asList("alice:true", "bob:false", "carol:false"), ids(list.get()));
+        // The second page starts after the last note of the first, the older ones.
+        TestSupport.waitFor(() -> list.get() != null && list.get().size() == 18);
+        assertEquals(Arrays.asList("alice:true", "bob:false", "carol:false"), ids(list.get()).subList(0, 3));
         assertEquals(Integer.valueOf(2), model.getNotPlayed().getValue());
 
         games.document("bob").update("played", true);
         T3Db.until(() -> T3Db.bg(() -> KaraokeyRdb.getUserRdbInstance(app).karaokeyDao().getAllUsers())
-                .stream().filter(KaraokeyNote::getPlayed).count() == 2);
+                .stream().filter(KaraokeyNote::getPlayed).count() == 17);
         TestSupport.waitFor(() -> model.getNotPlayed().getValue() == 1);
     }
 }

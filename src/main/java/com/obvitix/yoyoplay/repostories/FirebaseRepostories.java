@@ -111,8 +111,8 @@ public class FirebaseRepostories {
     }
 
     /**
-     * Same paging as FindRepo, but by timestamp, newest first. suu names a document in the user
-     * collection, and that snapshot serves as the page cursor.
+     * Same paging as FindRepo, but by timestamp, newest first. suu names a note in the user's
+     * karaokeys, and that snapshot serves as the page cursor.
      */
     public void getAllKaraokeys(String suu) {
         Log.d(TAG, "getAllKaraokeys: get the sucker " + suu);
@@ -123,7 +123,8 @@ public class FirebaseRepostories {
                     .limit(15);
             queryData(query);
         } else {
-            myUserRef.document(suu)
+            myUserRef.document(FirebaseAuth.getInstance().getCurrentUser().getUid())
+                    .collection(mContext.getString(R.string.karaokeys)).document(suu)
                     .get().addOnSuccessListener(documentSnapshot -> {
                 if (documentSnapshot.exists()) {
                     Log.d(TAG, "getAllKaraokeys: get the sucker keyed ");
