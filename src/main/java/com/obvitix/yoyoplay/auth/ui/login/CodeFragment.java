@@ -133,8 +133,6 @@ public class CodeFragment extends Fragment implements FirebaseLoginMethods.OnAdd
         //for the code here we don't need a loading bar since
         // this is just the initial sending
 
-        codeFragmentBinding.login.setOnClickListener(onClickListener);
-
         // A phone number passed under the feild_phone_number key starts verification at once,
         // without a button press.
         if (mContext != null && getArguments() != null) {

@@ -1,0 +1,124 @@
+package com.obvitix.yoyoplay.utils;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.obvitix.yoyoplay.PlayActivity;
+import com.obvitix.yoyoplay.R;
+import com.obvitix.yoyoplay.TestSupport;
+import com.obvitix.yoyoplay.auth.ui.login.PolicyFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenusAndPushTest {
+
+    private PlayActivity activity;
+    private final List<Integer> codes = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+        activity = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        TestSupport.idle();
+    }
+
+    private void show(DialogFragment dialog) {
+        dialog.show(activity.getSupportFragmentManager(), "menu");
+        TestSupport.idle();
+    }
+
+    private void tap(DialogFragment dialog, int id) {
+        dialog.requireView().findViewById(id).performClick();
+        TestSupport.idle();
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void menusReportTheirCodesAndInfoAndPolicyShowText() {
+        GameMenu game = GameMenu.newInstance(codes::add);
+        show(game);
+        tap(game, R.id.mode);
+        game = GameMenu.newInstance(codes::add);
+        show(game);
+        tap(game, R.id.info);
+        int[] entries = {R.id.profile, R.id.invite, R.id.settings, R.id.talkey_req, R.id.logout};
+        for (int id : entries) {
+            MainMenu menu = MainMenu.newInstance(codes::add);
+            show(menu);
+            tap(menu, id);
+        }
+        assertEquals(Arrays.asList(0, 2, 0, 1, 2, 3, 4), codes);
+
+        InfoFrag info = InfoFrag.newInstance();
+        show(info);
+        String howTo = ((TextView) info.requireView().findViewById(R.id.info)).getText().toString();
+        assertTrue(howTo.startsWith(activity.getString(
+                R.string.select_a_box_next_to_at_least_two_of_you_opponents_boxes_for_a_potential_match_three) + "\n\n"));
+        assertTrue(howTo.endsWith("\n\n" + activity.getString(
+                R.string.for_every_match_three_you_take_over_the_boxes_and_gain_points_you_win_if_your_opponent_only_has_three_or_less_boxes_enjoy_the_game)));
+        assertEquals(4, howTo.split("\n\n").length);
+
+        assertEquals(activity.getString(R.string.policy_text), policyText(null));
+        Bundle args = new Bundle();
+        args.putString(activity.getString(R.string.i_agree_to_the_terms_and_conditions), "Our terms");
+        assertEquals("Our terms", policyText(args));
+    }
+
+    private String policyText(Bundle args) {
+        Fragment policy = new PolicyFragment();
+        policy.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, policy).commitNow();
+        return ((TextView) policy.requireView().findViewById(R.id.policy)).getText().toString();
+    }
+
+    @Test
+    public void pushMessagePostsNotificationThatOpensPlayWithUser() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowNotificationManager notes = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class).create().get();
+        Bundle data = new Bundle();
+        data.putString("extra_information", "played");
+        data.putString("user_id", "friend7");
+        service.onMessageReceived(new RemoteMessage(data));
+        assertEquals(0, notes.size());
+
+        Bundle message = new Bundle(data);
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", "Your turn");
+        message.putString("gcm.n.body", "Ann played");
+        message.putString("gcm.n.click_action", "NOTETARGET");
+        service.onMessageReceived(new RemoteMessage(message));
+        assertEquals(1, notes.size());
+        Notification note = notes.getAllNotifications().get(0);
+        assertEquals("Your turn", note.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Ann played", note.extras.getString(Notification.EXTRA_TEXT));
+        Intent open = shadowOf(note.contentIntent).getSavedIntent();
+        assertEquals(PlayActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("NOTETARGET", open.getAction());
+        assertEquals("friend7", open.getStringExtra(context.getString(R.string.user_id)));
+    }
+}
