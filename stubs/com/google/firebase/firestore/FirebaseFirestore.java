@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -41,11 +42,18 @@ public class FirebaseFirestore {
         }
     }
 
-    /** Applies all writes together (path -> new field map), then refreshes every listener. */
+    /**
+     * Applies all writes together (path -> new field map), then refreshes every listener. As in
+     * Firestore, a write that leaves a document's data unchanged raises no snapshot event.
+     */
     static void write(Map<String, Map<String, Object>> writes) {
         synchronized (DOCS) {
+            Set<String> changed = new HashSet<>();
+            for (Map.Entry<String, Map<String, Object>> w : writes.entrySet()) {
+                if (!w.getValue().equals(DOCS.get(w.getKey()))) changed.add(w.getKey());
+            }
             DOCS.putAll(writes);
-            for (Watch w : new ArrayList<>(WATCHES)) w.refresh(writes.keySet());
+            for (Watch w : new ArrayList<>(WATCHES)) w.refresh(changed);
         }
     }
 

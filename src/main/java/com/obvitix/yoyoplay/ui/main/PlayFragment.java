@@ -431,6 +431,7 @@ public class PlayFragment extends Fragment implements
                                         }
                                     });
                                 }
+                                editor.apply();
                                 Glide.with(binding.circleImageView1).load(userEntity1.getProfile_photo()).into(binding.circleImageView1);
                                 binding.p1Name.setText(userEntity1.getUsername());
                             } catch (NullPointerException e){
