@@ -1,0 +1,364 @@
+package com.obvitix.yoyoplay.ui.main;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.AudioManager;
+import android.media.MediaFormat;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.obvitix.yoyoplay.Constants;
+import com.obvitix.yoyoplay.PlayActivity;
+import com.obvitix.yoyoplay.R;
+import com.obvitix.yoyoplay.TestSupport;
+import com.obvitix.yoyoplay.auth.ui.login.FirebaseLoginMethods;
+import com.obvitix.yoyoplay.room.KaraokeyNote;
+import com.obvitix.yoyoplay.room.KaraokeyRdb;
+import com.obvitix.yoyoplay.room.UserEntity;
+import com.obvitix.yoyoplay.room.UserRdb;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import static android.Manifest.permission.MODIFY_AUDIO_SETTINGS;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.RECORD_AUDIO;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GridVisualizerShadow.class)
+public class SelfGameTest {
+
+    private static final String BOARD = "000009~000009~004009~009009~009009~000009";
+    private Application app;
+    private String uid;
+    private PlayActivity activity;
+    private final List<MediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+        app = RuntimeEnvironment.getApplication();
+        // The fragment's ViewModel factory keeps the first test's Application in a static field.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    /** The device: granted permissions, full music volume, a recorded take and its media info. */
+    private void device() throws Exception {
+        shadowOf(app).grantPermissions(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, MODIFY_AUDIO_SETTINGS);
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+        String dir = Environment.getExternalStorageDirectory().getAbsolutePath();
+        new File(dir).mkdirs();
+        String take = dir + "/AudioRecord.m4a";
+        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=1",
+                "-c:a", "aac", take).redirectErrorStream(true).redirectOutput(new File("/dev/null")).start();
+        assertEquals(0, p.waitFor());
+        for (String path : new String[]{take, dir + "/AudioOutput.m4a"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(path)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1);
+        format.setLong(MediaFormat.KEY_DURATION, 1_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(take), format, new byte[0]);
+    }
+
+    private static void tickUntil(BooleanSupplier done) {
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** The board's cell size: a sixth of the screen width. */
+    private int square() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics.widthPixels / 6;
+    }
+
+    /** Taps the board cell (row, col) and lets the view draw a frame, as the screen would. */
+    private void tap(int row, int col) {
+        View board = current().requireView().findViewById(R.id.play_view);
+        int square = square();
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                square * col + square / 2f, square * row + square / 2f, 0));
+        board.draw(new Canvas(Bitmap.createBitmap(square * 6, square * 6, Bitmap.Config.ARGB_8888)));
+        TestSupport.idle();
+    }
+
+    /** The device plays the newest player: it reports prepared and starts. */
+    private MediaPlayer playNewest(int count) {
+        TestSupport.waitFor(() -> players.size() >= count);
+        MediaPlayer player = players.get(count - 1);
+        shadowOf(player).invokePreparedListener();
+        TestSupport.waitFor(player::isPlaying);
+        return player;
+    }
+
+    private static ShadowVisualizer.VisualizerSource fft(int first) {
+        return new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getFft(byte[] fft) {
+                fft[0] = (byte) first;
+                return 0;
+            }
+        };
+    }
+
+    private PlayFragment openPlay() {
+        if (activity == null) activity = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString(app.getString(R.string.database_user), uid);
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.navigation_play, bundle);
+        TestSupport.waitFor(() -> app.getString(R.string.play).equals(text(R.id.menu)));
+        return current();
+    }
+
+    /** A self game saved earlier at this level with this board. */
+    private void seedGame(int level, String board) {
+        KaraokeyNote note = new KaraokeyNote(uid, Constants.DEFAULT_SPRITE, "", false, "me", "", "", 0, 0, 0, 0,
+                1L, true, false, uid, uid, app.getPackageName(), true, String.valueOf(level), board, board, "");
+        FirebaseFirestore.getInstance().collection("users").document(uid).collection("karaokeys").document(uid).set(note);
+    }
+
+    private static final int[] STRIP = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFF00, 0xFFFF00FF};
+
+    /** A sprite strip of five 10x10 frames, one colour each, saved as a PNG file. */
+    private String writeStrip() throws Exception {
+        Bitmap strip = Bitmap.createBitmap(50, 10, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 50; x++) for (int y = 0; y < 10; y++) strip.setPixel(x, y, STRIP[x / 10]);
+        File file = new File(app.getCacheDir(), "strip.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            strip.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** The colour the board shows at the centre of cell (0, 0), and the strip frame it would have. */
+    private int[] cornerCell() {
+        View board = current().requireView().findViewById(R.id.play_view);
+        int square = square();
+        Bitmap shot = Bitmap.createBitmap(square * 6, square * 6, Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(shot));
+        return new int[]{shot.getPixel(square / 2, square / 2), STRIP[current().mViewModel.getGridArr().getValue()[0][0] % 5]};
+    }
+
+    private void menu(int button) {
+        click(R.id.menu);
+        Fragment menu = current().getParentFragmentManager().findFragmentByTag(app.getString(R.string.menu));
+        menu.requireView().findViewById(button).performClick();
+        TestSupport.idle();
+    }
+
+    private void click(int id) {
+        current().requireView().findViewById(id).performClick();
+        TestSupport.idle();
+    }
+
+    private int level() {
+        return prefs(R.string.menu).getInt(app.getString(R.string.level), 0);
+    }
+
+    private KaraokeyNote savedNote() {
+        return FirebaseFirestore.getInstance().collection("users").document(uid)
+                .collection("karaokeys").document(uid).get().getResult().toObject(KaraokeyNote.class);
+    }
+
+    private SharedPreferences prefs(int name) {
+        return app.getSharedPreferences(app.getString(name), 0);
+    }
+
+    private void signIn(String email) {
+        signIn(email, null);
+    }
+
+    /** Signs up and adds the user as the app does; a given sprite is the user's stored profile sprite. */
+    private void signIn(String email, String sprite) {
+        FirebaseUser user = TestSupport.signUp(email);
+        uid = user.getUid();
+        if (sprite != null) {
+            Map<String, Object> profile = new HashMap<>();
+            profile.put("username", "spritey");
+            profile.put("sprite", sprite);
+            profile.put("priority", 0L);
+            FirebaseFirestore.getInstance().collection("users").document(uid).set(profile);
+        }
+        FirebaseLoginMethods login = new FirebaseLoginMethods(app);
+        login.setListeners(e -> { }, s -> { });
+        login.checkIfUsernameExists(user);
+        AtomicReference<UserEntity> row = new AtomicReference<>();
+        UserRdb.getUserRdbInstance(app).userDao().getUser(uid).observeForever(row::set);
+        TestSupport.waitFor(() -> row.get() != null);
+    }
+
+    private PlayFragment current() {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return (PlayFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private String text(int id) {
+        return ((TextView) current().requireView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void newSelfGameStartsAtLevelOneInTalkeyMode() {
+        signIn("fresh@example.com");
+        prefs(R.string.menu).edit().putInt(app.getString(R.string.level), 7)
+                .putBoolean(app.getString(R.string.switch_mode), true).commit();
+        activity = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        TestSupport.waitFor(() -> uid.equals(prefs(R.string.settings).getString(app.getString(R.string.invite_ref), "")));
+        NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        nav.navigate(R.id.searchFragment);
+        TestSupport.waitFor(() -> nav.getCurrentDestination().getId() == R.id.navigation_play);
+        TestSupport.waitFor(() -> app.getString(R.string.play).equals(text(R.id.menu)));
+        assertEquals(app.getString(R.string.level) + " 1", text(R.id.level));
+        assertEquals(1, level());
+        assertFalse(prefs(R.string.menu).getBoolean(app.getString(R.string.switch_mode), true));
+        PlayFragment play = current();
+        assertEquals(36, play.mViewModel.getCurrentScore().getValue() + play.mViewModel.getOtherScore().getValue());
+        assertNull(play.mViewModel.getMojis().getValue());
+    }
+
+    @Test
+    public void aTurnRecordsPlaysBackFlipsCellsAndSavesTheNote() throws Exception {
+        signIn("turn@example.com");
+        device();
+        PlayFragment play = openPlay();
+        MainViewModel vm = play.mViewModel;
+        vm.mapGrid(null, BOARD);
+        tap(0, 5);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("0", text(R.id.time));
+        tap(2, 2);
+        tickUntil(() -> vm.getIsPlaying().getValue());
+        playNewest(1);
+        GridVisualizerShadow.last.setSource(fft(30));
+        GridVisualizerShadow.last.triggerDataCapture();
+        int[][] grid = vm.getGridArr().getValue();
+        assertEquals(3, grid[2][2]);
+        assertEquals(4, grid[3][2]);
+        assertEquals(4, grid[4][2]);
+        assertEquals("30", text(R.id.score1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        playNewest(2);
+        GridVisualizerShadow.last.setSource(fft(50));
+        GridVisualizerShadow.last.triggerDataCapture();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String expected = "000009~000009~003009~004009~004009~000009";
+        KaraokeyNote note = savedNote();
+        assertEquals(expected, note.getMap_now());
+        assertEquals(30, note.getScore_one());
+        assertEquals(6, note.getScore_two());
+        assertEquals("1", note.getTalkey_path());
+        AtomicReference<KaraokeyNote> row = new AtomicReference<>();
+        KaraokeyRdb.getUserRdbInstance(app).karaokeyDao().getUser(uid).observeForever(row::set);
+        TestSupport.waitFor(() -> row.get() != null);
+        assertEquals(expected, row.get().getMap_now());
+    }
+
+    @Test
+    public void aWinAboveThirtyTwoRaisesTheLevelAndALossDoesNot() {
+        signIn("win@example.com");
+        seedGame(3, "999999~999999~999999~999999~999999~999900");
+        openPlay();
+        assertEquals(app.getString(R.string.game_over), text(R.id.result_text));
+        click(R.id.level_up);
+        assertEquals(3, level());
+        seedGame(7, "000000~000000~000000~000000~000000~000099");
+        openPlay();
+        assertEquals("34", text(R.id.score1));
+        assertEquals(View.VISIBLE, current().requireView().findViewById(R.id.result_holder).getVisibility());
+        assertEquals(app.getString(R.string.level) + " 8", text(R.id.level_up));
+        click(R.id.level_up);
+        assertEquals(8, level());
+        assertEquals("8", savedNote().getTalkey_path());
+        assertEquals(R.id.welcomeFragment, Navigation.findNavController(activity, R.id.nav_host_fragment)
+                .getCurrentDestination().getId());
+    }
+
+    @Test
+    public void theBonusFromLevelElevenGivesExtraRecordingTimeOnce() throws Exception {
+        signIn("bonus@example.com");
+        device();
+        seedGame(11, BOARD);
+        openPlay();
+        View bonus = current().requireView().findViewById(R.id.bonus);
+        assertEquals(View.VISIBLE, bonus.getVisibility());
+        click(R.id.bonus);
+        assertEquals("6", text(R.id.time));
+        assertEquals(6, prefs(R.string.menu).getInt(app.getString(R.string.extra_time), 0));
+        Navigation.findNavController(activity, R.id.nav_host_fragment).popBackStack();
+        openPlay();
+        assertEquals(View.GONE, current().requireView().findViewById(R.id.bonus).getVisibility());
+        MainViewModel vm = current().mViewModel;
+        tap(2, 2);
+        tickUntil(() -> vm.getIsPlaying().getValue());
+        assertEquals("6", text(R.id.time));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theGameMenuSwitchesBetweenTalkeyAndLoadedSprites() throws Exception {
+        signIn("sprite@example.com", writeStrip());
+        openPlay();
+        int[] cell = cornerCell();
+        assertEquals(cell[1], cell[0]);
+        menu(R.id.info);
+        assertTrue(prefs(R.string.menu).getBoolean(app.getString(R.string.switch_mode), false));
+        menu(R.id.mode);
+        assertFalse(prefs(R.string.menu).getBoolean(app.getString(R.string.switch_mode), true));
+        cell = cornerCell();
+        assertNotEquals(cell[1], cell[0]);
+        menu(R.id.mode);
+        TestSupport.waitFor(() -> app.getString(R.string.play).equals(text(R.id.menu)));
+        cell = cornerCell();
+        assertEquals(cell[1], cell[0]);
+    }
+}
