@@ -58,7 +58,7 @@ public class FindRepoTest {
 
     private List<String> rows() {
         List<String> ids = new ArrayList<>();
-        for (UserEntity u : T3Db.bg(userDao::getAllUsers)) ids.add(u.getUser_id());
+        for (UserEntity u : RoomWait.bg(userDao::getAllUsers)) ids.add(u.getUser_id());
         return ids;
     }
 
@@ -89,10 +89,10 @@ public class FindRepoTest {
         Thread.sleep(200);
         assertTrue(rows().isEmpty());
         repo.getAllKaraokeys(null);
-        T3Db.until(() -> rows().size() == 14);
+        RoomWait.until(() -> rows().size() == 14);
         Thread.sleep(200);
         assertEquals(range(20, 7), rows());
-        UserEntity first = T3Db.bg(userDao::getAllUsers).get(0);
+        UserEntity first = RoomWait.bg(userDao::getAllUsers).get(0);
         assertEquals(Constants.DEFAULT_SPRITE, first.getSprite());
         assertEquals("", first.getProfile_photo());
         assertEquals(20, first.getPriority());

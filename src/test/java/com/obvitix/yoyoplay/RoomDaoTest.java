@@ -56,38 +56,38 @@ public class RoomDaoTest {
     @Test
     public void userRowsKeepTheFirstCopyOfAnIdAndListInInsertOrder() {
         UserDao dao = UserRdb.getUserRdbInstance(app).userDao();
-        assertNull(T3Db.first(dao.getLastUser()));
-        T3Db.run(() -> {
+        assertNull(RoomWait.first(dao.getLastUser()));
+        RoomWait.run(() -> {
             dao.insert(user("zed", "Zed"));
             dao.insert(user("amy", "Amy"));
             dao.insert(user("zed", "Other"));
             dao.insert(user("kim", "Kim"));
         });
-        assertEquals("Zed", T3Db.first(dao.getUser("zed")).getUsername());
-        assertNull(T3Db.first(dao.getUser("nobody")));
-        assertEquals("kim", T3Db.first(dao.getLastUser()).getUser_id());
+        assertEquals("Zed", RoomWait.first(dao.getUser("zed")).getUsername());
+        assertNull(RoomWait.first(dao.getUser("nobody")));
+        assertEquals("kim", RoomWait.first(dao.getLastUser()).getUser_id());
         assertEquals(Arrays.asList("zed", "amy", "kim"), paged(dao.getUserData(), UserEntity::getUser_id, 3));
-        T3Db.run(dao::deleteAll);
-        assertTrue(T3Db.bg(dao::getAllUsers).isEmpty());
+        RoomWait.run(dao::deleteAll);
+        assertTrue(RoomWait.bg(dao::getAllUsers).isEmpty());
     }
 
     @Test
     public void gameRowsUpdateInPlaceOnlyForAKnownIdAndClear() {
         KaraokeyDao dao = KaraokeyRdb.getUserRdbInstance(app).karaokeyDao();
-        T3Db.run(() -> {
+        RoomWait.run(() -> {
             dao.insert(KaraokeysViewModelTest.note("zed", 1, false));
             dao.insert(KaraokeysViewModelTest.note("amy", 2, false));
             dao.update(KaraokeysViewModelTest.note("zed", 5, true));
             dao.update(KaraokeysViewModelTest.note("nobody", 9, true));
         });
-        KaraokeyNote stored = T3Db.first(dao.getUser("zed"));
+        KaraokeyNote stored = RoomWait.first(dao.getUser("zed"));
         assertEquals(5, stored.getTimestamp());
         assertTrue(stored.getPlayed());
-        assertNull(T3Db.first(dao.getUser("nobody")));
+        assertNull(RoomWait.first(dao.getUser("nobody")));
         List<String> listed = paged(dao.getUserData(), KaraokeyNote::getUser_id, 2);
         Collections.sort(listed);
         assertEquals(Arrays.asList("amy", "zed"), listed);
-        T3Db.run(dao::deleteAll);
-        assertTrue(T3Db.bg(dao::getAllUsers).isEmpty());
+        RoomWait.run(dao::deleteAll);
+        assertTrue(RoomWait.bg(dao::getAllUsers).isEmpty());
     }
 }

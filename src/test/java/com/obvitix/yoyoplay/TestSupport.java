@@ -2,6 +2,8 @@ package com.obvitix.yoyoplay;
 
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -22,12 +24,16 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Signs out, empties Firestore and drops the Room singletons built on an earlier test's app. */
+    /**
+     * Signs out, empties Firestore and drops the Room singletons and the ViewModel factory built on
+     * an earlier test's app.
+     */
     public static void reset() throws Exception {
         FirebaseAuth.getInstance().signOut();
         FirebaseFirestore.resetForTests();
         clearStatic(KaraokeyRdb.class, "karaokeyRdbInstance");
         clearStatic(UserRdb.class, "userRdbInstance");
+        clearStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

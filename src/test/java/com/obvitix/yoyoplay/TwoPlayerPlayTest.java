@@ -4,7 +4,6 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaFormat;
-import android.media.audiofx.Visualizer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -37,11 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -54,21 +50,14 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TwoPlayerPlayTest.CaptureSizeShadow.class)
+@Config(shadows = VisualizerShadow.class)
 public class TwoPlayerPlayTest {
-
-    @Implements(Visualizer.class)
-    public static class CaptureSizeShadow extends ShadowVisualizer {
-        @Implementation
-        protected static int[] getCaptureSizeRange() {
-            return new int[]{128, 1024};
-        }
-    }
 
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
@@ -91,7 +80,7 @@ public class TwoPlayerPlayTest {
         FirebaseLoginMethods methods = new FirebaseLoginMethods(app);
         methods.setListeners(e -> { }, s -> { });
         methods.checkIfUsernameExists(user);
-        T3Db.until(() -> T3Db.bg(userDao::getAllUsers).stream().anyMatch(u -> u.getUser_id().equals(user.getUid())));
+        RoomWait.until(() -> RoomWait.bg(userDao::getAllUsers).stream().anyMatch(u -> u.getUser_id().equals(user.getUid())));
         return user.getUid();
     }
 
@@ -131,10 +120,10 @@ public class TwoPlayerPlayTest {
     public void turnIsUploadedMirroredThenPlayedByOpponent() throws Exception {
         String otherEmail = "bob" + System.nanoTime() + "@example.com";
         String other = newUser(otherEmail);
-        T3Db.run(userDao::deleteAll);
+        RoomWait.run(userDao::deleteAll);
         String me = newUser("ann" + System.nanoTime() + "@example.com");
         new FindRepo(app).getAllKaraokeys(null);
-        T3Db.until(() -> T3Db.bg(userDao::getAllUsers).size() == 2);
+        RoomWait.until(() -> RoomWait.bg(userDao::getAllUsers).size() == 2);
 
         File dir = Environment.getExternalStorageDirectory();
         dir.mkdirs();
@@ -173,6 +162,7 @@ public class TwoPlayerPlayTest {
         assertEquals(false, theirs.get("played"));
         assertEquals(me, theirs.get("player_one"));
         assertEquals(row + "," + col + "~", theirs.get("map_sel"));
+        assertNotEquals(Constants.ZERO_SUM, theirs.get("map_now"));
 
         controller.pause().stop().destroy();
         FirebaseAuth.getInstance().signOut();

@@ -54,7 +54,7 @@ public class MainViewModel extends AndroidViewModel {
     private MutableLiveData<Integer> timeCounter;
     private MutableLiveData<int[][]> gridArr;
     private int[][] gArr = new int[6][6];
-    private int[][] matchGridArr = new int[6][6];
+    private int[][] matchGridArr;
     private AudioManager audio;
     private MediaRecorder mediaRecorder;
     private String audioSavePath;
@@ -1394,6 +1394,7 @@ public class MainViewModel extends AndroidViewModel {
 
 
             String[] list2 = currS.split(application.getString(R.string.seperator));
+            matchGridArr = new int[6][6];
             for (int i = 0; i < list2.length; i++) {
                 char[] s = list2[i].toCharArray();
 

@@ -4,10 +4,10 @@ import android.app.Application;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.obvitix.yoyoplay.Constants;
 import com.obvitix.yoyoplay.TestSupport;
+import com.obvitix.yoyoplay.VisualizerShadow;
 import com.obvitix.yoyoplay.room.KaraokeyNote;
 import com.obvitix.yoyoplay.room.UserEntity;
 
@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GridVisualizerShadow.class)
+@Config(shadows = VisualizerShadow.class)
 public class GridRulesTest {
 
     private static final String SOUND = "/sdcard/take.m4a";
@@ -63,19 +62,19 @@ public class GridRulesTest {
         vm.initAudioRec(SOUND, 1);
         MediaPlayer player = players.get(players.size() - 1);
         shadowOf(player).invokePreparedListener();
-        TestSupport.waitFor(player::isPlaying);
+        TestSupport.waitFor(() -> player.isPlaying() && VisualizerShadow.capturing());
         return player;
     }
 
     private void capture(int first) {
-        GridVisualizerShadow.last.setSource(new ShadowVisualizer.VisualizerSource() {
+        VisualizerShadow.last.setSource(new ShadowVisualizer.VisualizerSource() {
             @Override
             public int getFft(byte[] fft) {
                 fft[0] = (byte) first;
                 return 0;
             }
         });
-        GridVisualizerShadow.last.triggerDataCapture();
+        VisualizerShadow.last.triggerDataCapture();
     }
 
     private static String encode(int[][] grid) {
@@ -163,13 +162,11 @@ public class GridRulesTest {
     @Test
     public void theFinalScoreNeverShowsAFullOrEmptySide() {
         vm.mapGrid(null, "000000~000000~000000~000000~000000~000000");
-        play();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(play()).invokeCompletionListener();
         assertEquals(35, (int) vm.getCurrentScore().getValue());
         assertEquals(1, (int) vm.getOtherScore().getValue());
         vm.mapGrid(null, "555555~555555~555555~555555~555555~555555");
-        play();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(play()).invokeCompletionListener();
         assertEquals(1, (int) vm.getCurrentScore().getValue());
         assertEquals(35, (int) vm.getOtherScore().getValue());
     }

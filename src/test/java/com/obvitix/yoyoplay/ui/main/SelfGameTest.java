@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
@@ -27,6 +26,7 @@ import com.obvitix.yoyoplay.Constants;
 import com.obvitix.yoyoplay.PlayActivity;
 import com.obvitix.yoyoplay.R;
 import com.obvitix.yoyoplay.TestSupport;
+import com.obvitix.yoyoplay.VisualizerShadow;
 import com.obvitix.yoyoplay.auth.ui.login.FirebaseLoginMethods;
 import com.obvitix.yoyoplay.room.KaraokeyNote;
 import com.obvitix.yoyoplay.room.KaraokeyRdb;
@@ -48,7 +48,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +68,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GridVisualizerShadow.class)
+@Config(shadows = VisualizerShadow.class)
 public class SelfGameTest {
 
     private static final String BOARD = "000009~000009~004009~009009~009009~000009";
@@ -82,10 +81,6 @@ public class SelfGameTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         app = RuntimeEnvironment.getApplication();
-        // The fragment's ViewModel factory keeps the first test's Application in a static field.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
@@ -137,7 +132,7 @@ public class SelfGameTest {
         TestSupport.waitFor(() -> players.size() >= count);
         MediaPlayer player = players.get(count - 1);
         shadowOf(player).invokePreparedListener();
-        TestSupport.waitFor(player::isPlaying);
+        TestSupport.waitFor(() -> player.isPlaying() && VisualizerShadow.capturing());
         return player;
     }
 
@@ -279,8 +274,8 @@ public class SelfGameTest {
         tap(2, 2);
         tickUntil(() -> vm.getIsPlaying().getValue());
         playNewest(1);
-        GridVisualizerShadow.last.setSource(fft(30));
-        GridVisualizerShadow.last.triggerDataCapture();
+        VisualizerShadow.last.setSource(fft(30));
+        VisualizerShadow.last.triggerDataCapture();
         int[][] grid = vm.getGridArr().getValue();
         assertEquals(3, grid[2][2]);
         assertEquals(4, grid[3][2]);
@@ -288,8 +283,8 @@ public class SelfGameTest {
         assertEquals("30", text(R.id.score1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         playNewest(2);
-        GridVisualizerShadow.last.setSource(fft(50));
-        GridVisualizerShadow.last.triggerDataCapture();
+        VisualizerShadow.last.setSource(fft(50));
+        VisualizerShadow.last.triggerDataCapture();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String expected = "000009~000009~003009~004009~004009~000009";
         KaraokeyNote note = savedNote();

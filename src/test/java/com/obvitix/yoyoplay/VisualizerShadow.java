@@ -1,4 +1,4 @@
-package com.obvitix.yoyoplay.ui.main;
+package com.obvitix.yoyoplay;
 
 import android.media.audiofx.Visualizer;
 
@@ -8,8 +8,8 @@ import org.robolectric.shadows.ShadowVisualizer;
 
 /** Supplies the native capture range and rate, and remembers the last visualizer given a listener. */
 @Implements(Visualizer.class)
-public class GridVisualizerShadow extends ShadowVisualizer {
-    static volatile GridVisualizerShadow last;
+public class VisualizerShadow extends ShadowVisualizer {
+    public static volatile VisualizerShadow last;
 
     @Implementation
     protected static int[] getCaptureSizeRange() {
@@ -27,5 +27,10 @@ public class GridVisualizerShadow extends ShadowVisualizer {
                                          boolean waveform, boolean fft) {
         last = this;
         return super.setDataCaptureListener(listener, rate, waveform, fft);
+    }
+
+    /** True once playback has started and the capture is enabled, as the player's thread does. */
+    public static boolean capturing() {
+        return last != null && last.native_getEnabled();
     }
 }

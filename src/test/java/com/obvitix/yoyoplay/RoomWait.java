@@ -7,10 +7,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Room calls off the main thread, and waiting on their results, for the t3 tests. */
-final class T3Db {
+/** Room calls off the main thread, and waiting on their results, for the tests. */
+final class RoomWait {
 
-    private T3Db() {
+    private RoomWait() {
     }
 
     static <T> T bg(Callable<T> call) {
