@@ -1,5 +1,6 @@
 package com.obvitix.yoyoplay;
 
+import android.content.Context;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -7,10 +8,14 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.obvitix.yoyoplay.auth.ui.login.FirebaseLoginMethods;
 import com.obvitix.yoyoplay.room.KaraokeyRdb;
+import com.obvitix.yoyoplay.room.UserEntity;
 import com.obvitix.yoyoplay.room.UserRdb;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,5 +71,26 @@ public final class TestSupport {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
         waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() != null);
         return FirebaseAuth.getInstance().getCurrentUser();
+    }
+
+    /**
+     * Adds the signed-in user as sign-in does (users document, settings node, Room row) and waits
+     * for the Room row.
+     */
+    public static void addSignedInUser(Context context, FirebaseUser user) {
+        FirebaseLoginMethods login = new FirebaseLoginMethods(context);
+        login.setListeners(e -> { }, s -> { });
+        login.checkIfUsernameExists(user);
+        AtomicReference<UserEntity> row = new AtomicReference<>();
+        UserRdb.getUserRdbInstance(context).userDao().getUser(user.getUid()).observeForever(row::set);
+        waitFor(() -> row.get() != null);
+    }
+
+    /** The device's recording: a one-second tone that ffmpeg writes as AAC in MPEG-4. */
+    public static void recordTone(String path) throws Exception {
+        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi",
+                "-i", "sine=frequency=440:duration=1", "-c:a", "aac", path).redirectErrorStream(true).start();
+        p.getInputStream().transferTo(OutputStream.nullOutputStream());
+        if (p.waitFor() != 0) throw new AssertionError("ffmpeg could not write " + path);
     }
 }

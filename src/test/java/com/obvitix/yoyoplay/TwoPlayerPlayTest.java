@@ -19,7 +19,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.obvitix.yoyoplay.auth.ui.login.FirebaseLoginMethods;
 import com.obvitix.yoyoplay.repostories.FindRepo;
 import com.obvitix.yoyoplay.room.UserDao;
 import com.obvitix.yoyoplay.room.UserRdb;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -77,10 +75,7 @@ public class TwoPlayerPlayTest {
 
     private String newUser(String email) {
         FirebaseUser user = TestSupport.signUp(email);
-        FirebaseLoginMethods methods = new FirebaseLoginMethods(app);
-        methods.setListeners(e -> { }, s -> { });
-        methods.checkIfUsernameExists(user);
-        RoomWait.until(() -> RoomWait.bg(userDao::getAllUsers).stream().anyMatch(u -> u.getUser_id().equals(user.getUid())));
+        TestSupport.addSignedInUser(app, user);
         return user.getUid();
     }
 
@@ -109,13 +104,6 @@ public class TwoPlayerPlayTest {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    private static void recordTone(String path) throws Exception {
-        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi",
-                "-i", "sine=frequency=440:duration=1", "-c:a", "aac", path).redirectErrorStream(true).start();
-        p.getInputStream().transferTo(OutputStream.nullOutputStream());
-        assertEquals(0, p.waitFor());
-    }
-
     @Test
     public void turnIsUploadedMirroredThenPlayedByOpponent() throws Exception {
         String otherEmail = "bob" + System.nanoTime() + "@example.com";
@@ -128,7 +116,7 @@ public class TwoPlayerPlayTest {
         File dir = Environment.getExternalStorageDirectory();
         dir.mkdirs();
         String recorded = dir.getAbsolutePath() + "/AudioRecord.m4a";
-        recordTone(recorded);
+        TestSupport.recordTone(recorded);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorded), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(recorded),
                 MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[0]);

@@ -27,11 +27,8 @@ import com.obvitix.yoyoplay.PlayActivity;
 import com.obvitix.yoyoplay.R;
 import com.obvitix.yoyoplay.TestSupport;
 import com.obvitix.yoyoplay.VisualizerShadow;
-import com.obvitix.yoyoplay.auth.ui.login.FirebaseLoginMethods;
 import com.obvitix.yoyoplay.room.KaraokeyNote;
 import com.obvitix.yoyoplay.room.KaraokeyRdb;
-import com.obvitix.yoyoplay.room.UserEntity;
-import com.obvitix.yoyoplay.room.UserRdb;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,9 +89,7 @@ public class SelfGameTest {
         String dir = Environment.getExternalStorageDirectory().getAbsolutePath();
         new File(dir).mkdirs();
         String take = dir + "/AudioRecord.m4a";
-        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=1",
-                "-c:a", "aac", take).redirectErrorStream(true).redirectOutput(new File("/dev/null")).start();
-        assertEquals(0, p.waitFor());
+        TestSupport.recordTone(take);
         for (String path : new String[]{take, dir + "/AudioOutput.m4a"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(path)), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
@@ -224,12 +219,7 @@ public class SelfGameTest {
             profile.put("priority", 0L);
             FirebaseFirestore.getInstance().collection("users").document(uid).set(profile);
         }
-        FirebaseLoginMethods login = new FirebaseLoginMethods(app);
-        login.setListeners(e -> { }, s -> { });
-        login.checkIfUsernameExists(user);
-        AtomicReference<UserEntity> row = new AtomicReference<>();
-        UserRdb.getUserRdbInstance(app).userDao().getUser(uid).observeForever(row::set);
-        TestSupport.waitFor(() -> row.get() != null);
+        TestSupport.addSignedInUser(app, user);
     }
 
     private PlayFragment current() {
