@@ -45,10 +45,6 @@ public class FFmpeg {
         return supported;
     }
 
-    public synchronized boolean isCommandRunning() {
-        return running;
-    }
-
     public synchronized void execute(String[] cmd, ExecuteBinaryResponseHandler handler)
             throws FFmpegCommandAlreadyRunningException {
         if (running) {

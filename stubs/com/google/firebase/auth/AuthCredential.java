@@ -1,17 +1,11 @@
-// Stand-in for Firebase Authentication's AuthCredential: a provider name and the token it carries.
+// Stand-in for Firebase Authentication's AuthCredential: the token a sign-in provider hands on.
 package com.google.firebase.auth;
 
 public class AuthCredential {
 
-    final String provider;
     final String idToken;
 
-    AuthCredential(String provider, String idToken) {
-        this.provider = provider;
+    AuthCredential(String idToken) {
         this.idToken = idToken;
-    }
-
-    public String getProvider() {
-        return provider;
     }
 }

@@ -7,12 +7,8 @@ public class PhoneAuthCredential extends AuthCredential {
     final String code;
 
     PhoneAuthCredential(String verificationId, String code) {
-        super("phone", null);
+        super(null);
         this.verificationId = verificationId;
         this.code = code;
-    }
-
-    public String getSmsCode() {
-        return code;
     }
 }

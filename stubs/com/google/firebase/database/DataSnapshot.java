@@ -1,9 +1,7 @@
 // Stand-in for Firebase Realtime Database's DataSnapshot: a copy of a node of the in-memory tree.
 package com.google.firebase.database;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class DataSnapshot {
@@ -39,16 +37,6 @@ public class DataSnapshot {
             }
         }
         return new DataSnapshot(name, node);
-    }
-
-    public Iterable<DataSnapshot> getChildren() {
-        List<DataSnapshot> list = new ArrayList<>();
-        if (value instanceof Map) {
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                list.add(new DataSnapshot((String) e.getKey(), e.getValue()));
-            }
-        }
-        return list;
     }
 
     static Object copy(Object node) {

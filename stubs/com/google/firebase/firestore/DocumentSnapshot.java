@@ -2,7 +2,6 @@
 // absence) taken from the in-memory store.
 package com.google.firebase.firestore;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class DocumentSnapshot {
@@ -20,11 +19,6 @@ public class DocumentSnapshot {
 
     public boolean exists() {
         return data != null;
-    }
-
-    /** The document's fields, or null if it does not exist. */
-    public Map<String, Object> getData() {
-        return data == null ? null : new HashMap<>(data);
     }
 
     public Object get(String field) {

@@ -34,10 +34,6 @@ public class StorageReference {
         return "/" + path;
     }
 
-    public String getName() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
     File getFile() {
         return new File(root, path);
     }

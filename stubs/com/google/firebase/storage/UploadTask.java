@@ -53,10 +53,10 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
                 done += n;
-                progress(new TaskSnapshot(ref, done, total));
+                progress(new TaskSnapshot(done, total));
             }
             if (done == 0) {
-                progress(new TaskSnapshot(ref, 0, total));
+                progress(new TaskSnapshot(0, total));
             }
             out.close();
             Files.move(part.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -65,7 +65,7 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
             main.post(() -> source.setException(new FirebaseException("Upload failed: " + e.getMessage(), e)));
             return;
         }
-        TaskSnapshot result = new TaskSnapshot(ref, done, total);
+        TaskSnapshot result = new TaskSnapshot(done, total);
         main.post(() -> source.setResult(result));
     }
 
@@ -166,12 +166,10 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
 
     public class TaskSnapshot {
 
-        private final StorageReference ref;
         private final long transferred;
         private final long total;
 
-        TaskSnapshot(StorageReference ref, long transferred, long total) {
-            this.ref = ref;
+        TaskSnapshot(long transferred, long total) {
             this.transferred = transferred;
             this.total = total;
         }
@@ -182,14 +180,6 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
 
         public long getTotalByteCount() {
             return total;
-        }
-
-        public StorageReference getStorage() {
-            return ref;
-        }
-
-        public UploadTask getTask() {
-            return UploadTask.this;
         }
     }
 }
