@@ -1,6 +1,7 @@
 package com.obvitix.yoyoplay;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaFormat;
@@ -10,16 +11,19 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.obvitix.yoyoplay.repostories.FindRepo;
 import com.obvitix.yoyoplay.room.UserDao;
 import com.obvitix.yoyoplay.room.UserRdb;
 import com.obvitix.yoyoplay.ui.main.MainViewModel;
@@ -41,6 +45,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static android.Manifest.permission.MODIFY_AUDIO_SETTINGS;
@@ -71,6 +77,22 @@ public class TwoPlayerPlayTest {
         System.setProperty("firebase.storage.dir", storage.getRoot().getPath());
         shadowOf(app).grantPermissions(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, MODIFY_AUDIO_SETTINGS);
         userDao = UserRdb.getUserRdbInstance(app).userDao();
+        // More players rank above a new sign-up than one page of the players list holds.
+        for (int p = 1; p <= 16; p++) {
+            Map<String, Object> user = new HashMap<>();
+            user.put("username", "top" + p);
+            user.put("priority", (long) p);
+            user.put("biz", false);
+            FirebaseFirestore.getInstance().collection("users").document("top" + p).set(user);
+        }
+    }
+
+    /** The opponent signs up on another device, so only Firestore knows them here; then I sign in. */
+    private String[] signUpPair() {
+        String otherEmail = "bob" + System.nanoTime() + "@example.com";
+        String other = newUser(otherEmail);
+        RoomWait.run(userDao::deleteAll);
+        return new String[]{otherEmail, other, newUser("ann" + System.nanoTime() + "@example.com")};
     }
 
     private String newUser(String email) {
@@ -93,6 +115,36 @@ public class TwoPlayerPlayTest {
                 .collection("karaokeys").document(other).get().getResult();
     }
 
+    /** Launches the app, opens the settings screen as sign-in does, and presses Save. */
+    private NavController openSearch(Intent intent) {
+        controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+        TestSupport.idle();
+        NavController nav = Navigation.findNavController(controller.get(), R.id.nav_host_fragment);
+        nav.navigate(R.id.settingsFragment);
+        TestSupport.idle();
+        controller.get().findViewById(R.id.settings_save).performClick();
+        TestSupport.idle();
+        return nav;
+    }
+
+    /** Waits for the play screen to show the opponent's name, once their row reaches Room. */
+    private Fragment playWith(String otherEmail) throws InterruptedException {
+        Fragment play = controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        TextView name = play.requireView().findViewById(R.id.p2_name);
+        runUntil(() -> name.getText().toString().equals(otherEmail.split("@")[0]));
+        return play;
+    }
+
+    @Test
+    public void inviteLinkStartsNewMatchWithPlayerKnownOnlyToFirestore() throws Exception {
+        String[] users = signUpPair();
+        NavController nav = openSearch(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PAGE_LINK + "/?link="
+                + Uri.encode(Constants.DOMAIN_LINK + "/invite?ref=" + users[1]))));
+        assertEquals(R.id.navigation_play, nav.getCurrentDestination().getId());
+        playWith(users[0]);
+    }
+
     private Fragment openPlay(String otherUid) {
         controller = Robolectric.buildActivity(PlayActivity.class).setup();
         TestSupport.idle();
@@ -105,13 +157,9 @@ public class TwoPlayerPlayTest {
     }
 
     @Test
-    public void turnIsUploadedMirroredThenPlayedByOpponent() throws Exception {
-        String otherEmail = "bob" + System.nanoTime() + "@example.com";
-        String other = newUser(otherEmail);
-        RoomWait.run(userDao::deleteAll);
-        String me = newUser("ann" + System.nanoTime() + "@example.com");
-        new FindRepo(app).getAllKaraokeys(null);
-        RoomWait.until(() -> RoomWait.bg(userDao::getAllUsers).size() == 2);
+    public void searchedPlayerTurnIsUploadedMirroredThenPlayedByOpponent() throws Exception {
+        String[] users = signUpPair();
+        String otherEmail = users[0], other = users[1], me = users[2];
 
         File dir = Environment.getExternalStorageDirectory();
         dir.mkdirs();
@@ -121,7 +169,17 @@ public class TwoPlayerPlayTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(recorded),
                 MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[0]);
 
-        Fragment play = openPlay(other);
+        // A new player's first start opens their own game; back leads to the search screen.
+        NavController nav = openSearch(new Intent(Intent.ACTION_MAIN));
+        assertEquals(me, nav.getCurrentBackStackEntry().getArguments().getString("users"));
+        controller.get().onBackPressed();
+        TestSupport.idle();
+        ((EditText) controller.get().findViewById(R.id.search_field)).setText("bob");
+        RecyclerView list = controller.get().findViewById(R.id.listView2);
+        TestSupport.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.comment_username).performClick();
+        TestSupport.idle();
+        Fragment play = playWith(otherEmail);
         MainViewModel model = new ViewModelProvider(play).get(MainViewModel.class);
         SquareDrawableImageView board = play.requireView().findViewById(R.id.play_view);
         TestSupport.waitFor(board::getPlay);

@@ -355,6 +355,11 @@ public class PlayFragment extends Fragment implements
                     Log.d(TAG, "getIsFoundFirebase: other user not found ");
                     mViewModel.initOther(finalUser1);
                     mViewModel.getOtherUser().observe((LifecycleOwner) mContext, userEntity -> {
+                        // Room gives null until the player's row is loaded, and delivers again on
+                        // every later change to the players table: the match is built once, while
+                        // its view is there.
+                        if (userEntity == null || binding == null) return;
+                        mViewModel.getOtherUser().removeObservers((LifecycleOwner) mContext);
                         Log.d(TAG, "getOtherUser: get other user " + userEntity.getUser_id());
                         Glide.with(binding.circleImageView2).load(userEntity.getProfile_photo()).into(binding.circleImageView2);
                         binding.p2Name.setText(userEntity.getUsername());
@@ -373,6 +378,7 @@ public class PlayFragment extends Fragment implements
                         mKaraokeyNote.setOnline_one(true);
                         mKaraokeyNote.setOnline_two(false);
                         mViewModel.getUserCurrent().observe(getViewLifecycleOwner(), userEntity1 -> {
+                            mViewModel.getUserCurrent().removeObservers(getViewLifecycleOwner());
                             Log.d(TAG, "getUserCurrent: get other user " + userEntity1.getUser_id());
                             try{
                                 mUserEntity = userEntity1;
