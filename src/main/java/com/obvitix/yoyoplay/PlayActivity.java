@@ -192,7 +192,6 @@ public class PlayActivity extends AppCompatActivity {
             };
 
             appUpdateManager.registerListener(listener);
-            appUpdateManager.unregisterListener(listener);
 
         }
 

@@ -1,11 +1,16 @@
 package com.obvitix.yoyoplay;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Before;
@@ -14,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,5 +88,41 @@ public class PlayActivityTest {
         assertEquals("kept", launch(new Intent(Intent.ACTION_MAIN)));
         assertFalse(settings().getBoolean(context.getString(R.string.restart), true));
         assertEquals("", launch(new Intent(Intent.ACTION_MAIN)));
+    }
+
+    /** Play Core's own fake stands in for the Play Store. */
+    @Implements(AppUpdateManagerFactory.class)
+    public static class UpdateStoreShadow {
+        static FakeAppUpdateManager store;
+
+        @Implementation
+        protected static AppUpdateManager create(Context context) {
+            return store;
+        }
+    }
+
+    @Test
+    @Config(shadows = UpdateStoreShadow.class)
+    public void flexibleUpdateShowsProgressThenOffersRestart() {
+        FakeAppUpdateManager store = new FakeAppUpdateManager(context);
+        UpdateStoreShadow.store = store;
+        store.setUpdateAvailable(21);
+        PlayActivity activity = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        TestSupport.idle();
+        assertTrue(store.isConfirmationDialogVisible());
+        store.userAcceptsUpdate();
+        activity.onActivityResult(33, Activity.RESULT_OK, null);
+        store.downloadStarts();
+        store.setTotalBytesToDownload(200);
+        store.setBytesDownloaded(120);
+        TestSupport.idle();
+        assertEquals(context.getString(R.string.update_progress) + "60.0%", ShadowToast.getTextOfLatestToast());
+        store.downloadCompletes();
+        TestSupport.idle();
+        AlertDialog restart = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(restart.isShowing());
+        restart.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertTrue(store.isInstallSplashScreenVisible());
     }
 }

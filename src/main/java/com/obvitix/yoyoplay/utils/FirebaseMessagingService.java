@@ -79,9 +79,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // together with it.
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
+        // A random ID keeps each notification from replacing the previous one, though two IDs can
+        // rarely coincide. It is also the request code, so each notification keeps its own intent.
+        Random random = new Random();
+        int m = random.nextInt();
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
                 this,
-                0,
+                m,
                 resultIntent,
                 PendingIntent.FLAG_ONE_SHOT);
 
@@ -109,10 +113,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 .setCategory(Notification.CATEGORY_SOCIAL)
                 .setContentIntent(resultPendingIntent);
 
-        // A random ID keeps each notification from replacing the previous one, though two IDs can
-        // rarely coincide.
-        Random random = new Random();
-        int m = random.nextInt();
         mNotificationManager.notify(m, mBuilder.build());
     }
 

@@ -95,8 +95,19 @@ public class MenusAndPushTest {
         return ((TextView) policy.requireView().findViewById(R.id.policy)).getText().toString();
     }
 
+    private static RemoteMessage notification(String user, String body) {
+        Bundle message = new Bundle();
+        message.putString("extra_information", "played");
+        message.putString("user_id", user);
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", "Your turn");
+        message.putString("gcm.n.body", body);
+        message.putString("gcm.n.click_action", "NOTETARGET");
+        return new RemoteMessage(message);
+    }
+
     @Test
-    public void pushMessagePostsNotificationThatOpensPlayWithUser() {
+    public void eachPushNotificationOpensPlayWithItsOwnUser() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ShadowNotificationManager notes = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
         FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class).create().get();
@@ -106,19 +117,19 @@ public class MenusAndPushTest {
         service.onMessageReceived(new RemoteMessage(data));
         assertEquals(0, notes.size());
 
-        Bundle message = new Bundle(data);
-        message.putString("gcm.n.e", "1");
-        message.putString("gcm.n.title", "Your turn");
-        message.putString("gcm.n.body", "Ann played");
-        message.putString("gcm.n.click_action", "NOTETARGET");
-        service.onMessageReceived(new RemoteMessage(message));
-        assertEquals(1, notes.size());
-        Notification note = notes.getAllNotifications().get(0);
-        assertEquals("Your turn", note.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Ann played", note.extras.getString(Notification.EXTRA_TEXT));
-        Intent open = shadowOf(note.contentIntent).getSavedIntent();
-        assertEquals(PlayActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("NOTETARGET", open.getAction());
-        assertEquals("friend7", open.getStringExtra(context.getString(R.string.user_id)));
+        service.onMessageReceived(notification("fay_8", "Fay played"));
+        service.onMessageReceived(notification("gus_2", "Gus played"));
+        assertEquals(2, notes.size());
+        List<Notification> posted = new ArrayList<>(notes.getAllNotifications());
+        posted.sort((a, b) -> b.extras.getString(Notification.EXTRA_TEXT).compareTo(a.extras.getString(Notification.EXTRA_TEXT)));
+        assertEquals("Your turn", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        for (Notification note : posted) {
+            note.contentIntent.send();
+            Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(PlayActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals("NOTETARGET", open.getAction());
+            String who = note.extras.getString(Notification.EXTRA_TEXT).startsWith("Gus") ? "gus_2" : "fay_8";
+            assertEquals(who, open.getStringExtra(context.getString(R.string.user_id)));
+        }
     }
 }

@@ -313,12 +313,13 @@ public class CodeFragment extends Fragment implements FirebaseLoginMethods.OnAdd
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-
-        // Stored under the same num_required key that onViewCreated reads back.
-        String value = codeFragmentBinding.number.getText().toString().trim();
-        outState.putString(mContext
-                .getString(R.string.num_required), value);
-
+        // The view may already be destroyed while this fragment is on the back stack
+        if (codeFragmentBinding != null) {
+            // Stored under the same num_required key that onViewCreated reads back.
+            String value = codeFragmentBinding.number.getText().toString().trim();
+            outState.putString(mContext
+                    .getString(R.string.num_required), value);
+        }
         super.onSaveInstanceState(outState);
     }
 

@@ -162,11 +162,12 @@ public class ForgotPasswordFragment extends Fragment implements FirebaseLoginMet
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
+        // The view may already be destroyed while this fragment is on the back stack
+        if (forgotPasswordBinding != null) {
+            String emailAddress = forgotPasswordBinding.email.getText().toString().trim();
 
-        String emailAddress = forgotPasswordBinding.email.getText().toString().trim();
-
-        outState.putString(mContext.getString(R.string.num_required), emailAddress);
-
+            outState.putString(mContext.getString(R.string.num_required), emailAddress);
+        }
         super.onSaveInstanceState(outState);
     }
 

@@ -296,16 +296,17 @@ public class LoginFragment extends Fragment implements FirebaseLoginMethods.OnAd
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
+        // The view may already be destroyed while this fragment is on the back stack
+        if (loginBinding != null) {
+            String nameString = loginBinding.username.getText().toString().trim();
+            // The keys here must match the ones read in onViewCreated.
+            outState.putString(mContext.getString(R.string.num_required),
+                    nameString);
 
-        String nameString = loginBinding.username.getText().toString().trim();
-        // The keys here must match the ones read in onViewCreated.
-        outState.putString(mContext.getString(R.string.num_required),
-                nameString);
-
-        String passwordString = loginBinding.password.getText().toString().trim();
-        outState.putString(mContext.getString(R.string.prompt_password),
-                passwordString);
-
+            String passwordString = loginBinding.password.getText().toString().trim();
+            outState.putString(mContext.getString(R.string.prompt_password),
+                    passwordString);
+        }
         super.onSaveInstanceState(outState);
     }
 

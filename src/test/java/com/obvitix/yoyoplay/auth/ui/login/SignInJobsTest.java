@@ -2,6 +2,7 @@ package com.obvitix.yoyoplay.auth.ui.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,13 +33,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
 
+    private ActivityController<PlayActivity> controller;
     private PlayActivity activity;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
         ShadowLog.clear();
-        activity = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PlayActivity.class).setup();
+        activity = controller.get();
         TestSupport.idle();
     }
 
@@ -61,6 +65,11 @@ public class SignInJobsTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Home: the activity pauses, stops and saves every fragment's state, back stack included. */
+    private void pressHome() {
+        controller.pause().stop().saveInstanceState(new Bundle());
     }
 
     private String toast() {
@@ -154,6 +163,7 @@ public class SignInJobsTest {
         click(R.id.login);
         waitDest(R.id.settingsFragment);
         TestSupport.waitFor(() -> text(R.id.settings_username).equals("+15550001234"));
+        pressHome();
     }
 
     private String smsCode() {
@@ -164,7 +174,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void passwordResetGoesToNoticeAndBackToLogin() {
+    public void passwordResetGoesToNoticeThenLoginAndSurvivesHome() {
         TestSupport.signUp("forgetful@example.com");
         FirebaseAuth.getInstance().signOut();
         click(R.id.ready_acc);
@@ -182,6 +192,11 @@ public class SignInJobsTest {
         assertEquals(activity.getString(R.string.to_reset_password), text(R.id.username));
         click(R.id.login);
         waitDest(R.id.loginFragment);
+        type(R.id.username, "forgetful@example.com");
+        type(R.id.password, "secret1");
+        click(R.id.login);
+        waitDest(R.id.settingsFragment);
+        pressHome();
     }
 
     @Test
