@@ -192,6 +192,8 @@ public class PlayFragment extends Fragment implements
                 // mContext must be a LifecycleOwner (the host activity). Observers registered with
                 // it follow the activity's lifecycle, not this view's.
                 mViewModel.getUserCurrent().observe((LifecycleOwner) mContext, userEntity -> {
+                    // Once per note: Room delivers again on every change to the players table.
+                    mViewModel.getUserCurrent().removeObservers((LifecycleOwner) mContext);
                     Log.d(TAG, "getUserCurrent: get other user " + userEntity.getUser_id());
                    try {
                        mUserEntity = userEntity;
