@@ -2,16 +2,13 @@ package com.obvitix.yoyoplay;
 
 import android.app.Application;
 
-import androidx.paging.LivePagedListBuilder;
-import androidx.paging.PagedList;
-
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.obvitix.yoyoplay.datasource.FindBoundaryCallBack;
 import com.obvitix.yoyoplay.repostories.FindRepo;
 import com.obvitix.yoyoplay.room.UserDao;
 import com.obvitix.yoyoplay.room.UserEntity;
 import com.obvitix.yoyoplay.room.UserRdb;
+import com.obvitix.yoyoplay.ui.main.SearchViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,10 +20,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,14 +29,13 @@ public class FindRepoTest {
 
     private Application app;
     private UserDao userDao;
-    private String me;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
         app = RuntimeEnvironment.getApplication();
         userDao = UserRdb.getUserRdbInstance(app).userDao();
-        me = TestSupport.signUp("find" + System.nanoTime() + "@example.com").getUid();
+        String me = TestSupport.signUp("find" + System.nanoTime() + "@example.com").getUid();
         CollectionReference users = FirebaseFirestore.getInstance().collection("users");
         for (int p = 1; p <= 20; p++) users.document(String.format("u%02d", p)).set(user(p, false));
         users.document(me).set(user(12, false));
@@ -69,16 +63,11 @@ public class FindRepoTest {
     }
 
     @Test
-    public void boundaryCallbackPagesNonBizUsersByPriorityWithoutMe() {
-        FindBoundaryCallBack callBack = new FindBoundaryCallBack(new FindRepo(app));
-        AtomicReference<PagedList<UserEntity>> list = new AtomicReference<>();
-        new LivePagedListBuilder<>(userDao.getUserData(), 15).setBoundaryCallback(callBack).build()
-                .observeForever(list::set);
-        TestSupport.waitFor(() -> list.get() != null && list.get().size() == 20);
-        List<String> shown = new ArrayList<>();
-        for (UserEntity u : list.get()) shown.add(u.getUser_id());
-        assertEquals(range(20, 1), shown);
-        assertFalse(shown.contains(me));
+    public void searchScreenPagesNonBizUsersByPriorityWithoutMe() throws Exception {
+        new SearchViewModel(app);
+        RoomWait.until(() -> rows().size() == 20);
+        Thread.sleep(200);
+        assertEquals(range(20, 1), rows());
     }
 
     @Test
