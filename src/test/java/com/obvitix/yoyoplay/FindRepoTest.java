@@ -17,9 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,17 +35,9 @@ public class FindRepoTest {
         userDao = UserRdb.getUserRdbInstance(app).userDao();
         String me = TestSupport.signUp("find" + System.nanoTime() + "@example.com").getUid();
         CollectionReference users = FirebaseFirestore.getInstance().collection("users");
-        for (int p = 1; p <= 20; p++) users.document(String.format("u%02d", p)).set(user(p, false));
-        users.document(me).set(user(12, false));
-        users.document("shop").set(user(99, true));
-    }
-
-    private static Map<String, Object> user(long priority, boolean biz) {
-        Map<String, Object> user = new HashMap<>();
-        user.put("username", "name" + priority);
-        user.put("priority", priority);
-        user.put("biz", biz);
-        return user;
+        for (int p = 1; p <= 20; p++) users.document(String.format("u%02d", p)).set(TestSupport.player(p, false));
+        users.document(me).set(TestSupport.player(12, false));
+        users.document("shop").set(TestSupport.player(99, true));
     }
 
     private List<String> rows() {

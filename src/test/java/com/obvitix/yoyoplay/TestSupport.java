@@ -15,6 +15,8 @@ import com.obvitix.yoyoplay.room.UserRdb;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -84,6 +86,15 @@ public final class TestSupport {
         AtomicReference<UserEntity> row = new AtomicReference<>();
         UserRdb.getUserRdbInstance(context).userDao().getUser(user.getUid()).observeForever(row::set);
         waitFor(() -> row.get() != null);
+    }
+
+    /** A players document as the players list reads it: name, rank and whether it is a business. */
+    public static Map<String, Object> player(long priority, boolean biz) {
+        Map<String, Object> user = new HashMap<>();
+        user.put("username", "name" + priority);
+        user.put("priority", priority);
+        user.put("biz", biz);
+        return user;
     }
 
     /** The device's recording: a one-second tone that ffmpeg writes as AAC in MPEG-4. */

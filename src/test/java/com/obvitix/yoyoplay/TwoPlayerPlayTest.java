@@ -45,8 +45,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static android.Manifest.permission.MODIFY_AUDIO_SETTINGS;
@@ -79,11 +77,7 @@ public class TwoPlayerPlayTest {
         userDao = UserRdb.getUserRdbInstance(app).userDao();
         // More players rank above a new sign-up than one page of the players list holds.
         for (int p = 1; p <= 16; p++) {
-            Map<String, Object> user = new HashMap<>();
-            user.put("username", "top" + p);
-            user.put("priority", (long) p);
-            user.put("biz", false);
-            FirebaseFirestore.getInstance().collection("users").document("top" + p).set(user);
+            FirebaseFirestore.getInstance().collection("users").document("top" + p).set(TestSupport.player(p, false));
         }
     }
 
@@ -145,15 +139,13 @@ public class TwoPlayerPlayTest {
         playWith(users[0]);
     }
 
-    private Fragment openPlay(String otherUid) {
+    private void openPlay(String otherUid) {
         controller = Robolectric.buildActivity(PlayActivity.class).setup();
         TestSupport.idle();
         Bundle args = new Bundle();
         args.putString(app.getString(R.string.database_user), otherUid);
         Navigation.findNavController(controller.get(), R.id.nav_host_fragment).navigate(R.id.navigation_play, args);
         TestSupport.idle();
-        return controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     @Test
