@@ -58,8 +58,12 @@ public class FirebaseUploadMedia {
                 mp.setDataSource(audioPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                mp.release();
+                if (mAddPicErrorListener != null) mAddPicErrorListener.onAddPicError(e.getMessage());
+                return;
             }
             int sampleRate = mp.getTrackFormat(0).getInteger(MediaFormat.KEY_SAMPLE_RATE);
+            mp.release();
 
             // ffmpeg gets no -y flag, so an existing output file has to be removed beforehand or
             // the write is blocked.
@@ -72,8 +76,7 @@ public class FirebaseUploadMedia {
             String[] cmd = {"-i", audioPath, "-filter_complex", "asetrate=" + (sampleRate * 1.33) + ",atempo=0.74", audioOut};
 
             try {
-                // The upload starts only in onSuccess; on failure nothing is uploaded and no
-                // listener is called.
+                // The upload starts only in onSuccess; a failure goes to the error listener.
                 ffmpeg.execute(cmd, new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onSuccess(String message) {
@@ -88,7 +91,7 @@ public class FirebaseUploadMedia {
 
                     @Override
                     public void onFailure(String message) {
-
+                        if (mAddPicErrorListener != null) mAddPicErrorListener.onAddPicError(message);
                     }
 
                     @Override
@@ -103,7 +106,7 @@ public class FirebaseUploadMedia {
                     }
                 });
             } catch (FFmpegCommandAlreadyRunningException e) {
-                // FFmpeg is already running; nothing is done
+                if (mAddPicErrorListener != null) mAddPicErrorListener.onAddPicError(e.getMessage());
             }
         } else {
 

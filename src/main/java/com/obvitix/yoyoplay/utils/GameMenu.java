@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.obvitix.yoyoplay.databinding.GameMenuBinding;
 
@@ -19,12 +20,13 @@ public class GameMenu extends DialogFragment {
     private OnModeButtonListener mOnModeListener;
 
     /**
-     * The listener is kept only in a field, not in arguments, so a copy recreated by the system
-     * after a configuration change has none.
+     * A fragment listener is also set as the target fragment, so a copy recreated by the system
+     * after a configuration change takes it back from there.
      */
     public static GameMenu newInstance(OnModeButtonListener onModeButtonListener) {
         GameMenu gamemode = new GameMenu();
         gamemode.mOnModeListener = onModeButtonListener;
+        if (onModeButtonListener instanceof Fragment) gamemode.setTargetFragment((Fragment) onModeButtonListener, 0);
         return gamemode;
     }
 
@@ -32,6 +34,7 @@ public class GameMenu extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
 
+        if (mOnModeListener == null) mOnModeListener = (OnModeButtonListener) getTargetFragment();
         binding = GameMenuBinding.inflate(getLayoutInflater());
         binding.mode.setOnClickListener(view -> {
             mOnModeListener.modeClicked(0);

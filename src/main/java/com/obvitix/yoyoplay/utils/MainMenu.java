@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.obvitix.yoyoplay.databinding.MainMenuBinding;
 
@@ -21,11 +22,13 @@ public class MainMenu extends DialogFragment {
     private OnModeButtonListener mOnModeListener;
 
     /**
-     * The listener is kept only in a field, so a copy recreated by the system has none.
+     * A fragment listener is also set as the target fragment, so a copy recreated by the system
+     * takes it back from there.
      */
     public static MainMenu newInstance(OnModeButtonListener onModeButtonListener) {
         MainMenu mainmenu = new MainMenu();
         mainmenu.mOnModeListener = onModeButtonListener;
+        if (onModeButtonListener instanceof Fragment) mainmenu.setTargetFragment((Fragment) onModeButtonListener, 0);
         return mainmenu;
     }
 
@@ -33,6 +36,7 @@ public class MainMenu extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
 
+        if (mOnModeListener == null) mOnModeListener = (OnModeButtonListener) getTargetFragment();
         binding = MainMenuBinding.inflate(getLayoutInflater());
         binding.profile.setOnClickListener(view -> {
             mOnModeListener.modeClicked(0);

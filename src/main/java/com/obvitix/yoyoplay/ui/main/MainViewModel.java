@@ -90,7 +90,7 @@ public class MainViewModel extends AndroidViewModel {
     private ArrayList<String> mSelRects = new ArrayList<>();
     //count selection size to gen
     private int selSize;
-    public Boolean isReplay = false;
+    public volatile Boolean isReplay = false;
     private FFmpeg ffmpeg;
 
 
@@ -287,9 +287,9 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     /**
-     * Publishes when the request for the last index completes, with whatever bitmaps have arrived
-     * by then, in completion order. Failed loads are never added. An empty path list never
-     * publishes.
+     * Publishes when the request for the last index completes, a copy of whatever bitmaps have
+     * arrived by then, in completion order. Glide completes them on its own threads, so the list is
+     * filled under its lock. Failed loads are never added. An empty path list never publishes.
      */
     public void loadBitmap(List<String> path) {
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
@@ -308,9 +308,11 @@ public class MainViewModel extends AndroidViewModel {
 
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            bitmaps.add(resource);
-                            if (finalI == path.size() - 1) {
-                                mojis.postValue(bitmaps);
+                            synchronized (bitmaps) {
+                                bitmaps.add(resource);
+                                if (finalI == path.size() - 1) {
+                                    mojis.postValue(new ArrayList<>(bitmaps));
+                                }
                             }
 
 
@@ -453,6 +455,7 @@ public class MainViewModel extends AndroidViewModel {
         // 15, and tells the user.
         if (curr == 0) {
             audio.setStreamVolume(AudioManager.STREAM_MUSIC, max / 5, 0);
+            curr = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
             Log.d(TAG, "amped: get volume " + curr);
             Toast.makeText(application, application.getString(R.string.zero_vol), Toast.LENGTH_SHORT).show();
         }
@@ -563,7 +566,7 @@ public class MainViewModel extends AndroidViewModel {
                         }
 
                         try {
-                            if (((gArr[x + 1][y] >= 5) && (gArr[x - 1][y] >= 5) && (gArr[x - 2][y] > 5))) {
+                            if (((gArr[x + 1][y] >= 5) && (gArr[x - 1][y] >= 5) && (gArr[x - 2][y] >= 5))) {
                                 if ((gArr[x - 2][y] == getOppositePos(cell)) || (gArr[x - 1][y] == getOppositePos(cell)) || (gArr[x + 1][y] == getOppositePos(cell))) {
                                     gArr[x - 1][y] = cell;
                                     gArr[x + 1][y] = cell;
@@ -601,7 +604,7 @@ public class MainViewModel extends AndroidViewModel {
                         }
                         try {
                             if ((gArr[x][y - 1] >= 5) && (gArr[x][y + 1] >= 5)) {
-                                if ((gArr[x][y + 1] == getOppositePos(cell)) || (gArr[x - 1][y] == getOppositePos(cell))) {
+                                if ((gArr[x][y + 1] == getOppositePos(cell)) || (gArr[x][y - 1] == getOppositePos(cell))) {
                                     gArr[x][y - 1] = cell;
                                     gArr[x][y + 1] = cell;
                                     currentScore.setValue(currentScore.getValue() + 2);
@@ -618,8 +621,8 @@ public class MainViewModel extends AndroidViewModel {
 
                         }
                         try {
-                            if ((gArr[x][y + 1] >= 5) && (gArr[x][y - 1] >= 5) && (gArr[x][y - 2] > 5)) {
-                                if ((gArr[x][y - 1] == getOppositePos(cell)) || (gArr[x - 2][y] == getOppositePos(cell)) || (gArr[x + 1][y] == getOppositePos(cell))) {
+                            if ((gArr[x][y + 1] >= 5) && (gArr[x][y - 1] >= 5) && (gArr[x][y - 2] >= 5)) {
+                                if ((gArr[x][y - 1] == getOppositePos(cell)) || (gArr[x][y - 2] == getOppositePos(cell)) || (gArr[x][y + 1] == getOppositePos(cell))) {
                                     gArr[x][y - 1] = cell;
                                     gArr[x][y + 1] = cell;
                                     gArr[x][y - 2] = cell;
@@ -638,7 +641,7 @@ public class MainViewModel extends AndroidViewModel {
                         }
                         try {
                             if ((gArr[x][y - 1] >= 5) && (gArr[x][y - 2] >= 5)) {
-                                if ((gArr[x][y - 1] == getOppositePos(cell)) || (gArr[x - 2][y] == getOppositePos(cell))) {
+                                if ((gArr[x][y - 1] == getOppositePos(cell)) || (gArr[x][y - 2] == getOppositePos(cell))) {
                                     gArr[x][y - 1] = cell;
                                     gArr[x][y - 2] = cell;
                                     currentScore.setValue(currentScore.getValue() + 2);
@@ -656,7 +659,7 @@ public class MainViewModel extends AndroidViewModel {
                         }
                         try {
                             if (((gArr[x][y - 1] >= 5) && (gArr[x][y + 1] >= 5) && (gArr[x][y + 2] >= 5))) {
-                                if ((gArr[x][y + 2] == getOppositePos(cell)) || (gArr[x + 2][y] == getOppositePos(cell)) || (gArr[x - 1][y] == getOppositePos(cell))) {
+                                if ((gArr[x][y + 2] == getOppositePos(cell)) || (gArr[x][y + 1] == getOppositePos(cell)) || (gArr[x][y - 1] == getOppositePos(cell))) {
                                     gArr[x][y + 1] = cell;
                                     gArr[x][y + 2] = cell;
                                     gArr[x][y - 1] = cell;
@@ -676,7 +679,7 @@ public class MainViewModel extends AndroidViewModel {
                         }
                         try {
                             if ((gArr[x][y + 1] >= 5) && (gArr[x][y + 2] >= 5)) {
-                                if ((gArr[x][y + 2] == getOppositePos(cell)) || (gArr[x + 2][y] == getOppositePos(cell))) {
+                                if ((gArr[x][y + 2] == getOppositePos(cell)) || (gArr[x][y + 1] == getOppositePos(cell))) {
                                     gArr[x][y + 1] = cell;
                                     gArr[x][y + 2] = cell;
                                     currentScore.setValue(currentScore.getValue() + 2);
@@ -804,7 +807,7 @@ public class MainViewModel extends AndroidViewModel {
 
                         }
                         try {
-                            if (((gArr[x][y + 1] < 5) && (gArr[x][y - 1] < 5) && (gArr[x][y - 2] < 5) && (getOppositePos(gArr[x][y - 2]) == cell)) || (getOppositePos(gArr[x - 1][y]) == cell)) {
+                            if (((gArr[x][y + 1] < 5) && (gArr[x][y - 1] < 5) && (gArr[x][y - 2] < 5) && (getOppositePos(gArr[x][y - 2]) == cell)) || (getOppositePos(gArr[x][y - 1]) == cell)) {
                                 gArr[x][y - 2] = cell;
                                 gArr[x][y - 1] = cell;
                                 gArr[x][y + 1] = cell;
@@ -824,7 +827,7 @@ public class MainViewModel extends AndroidViewModel {
                         }
                         try {
                             if ((gArr[x][y - 1] < 5) && (gArr[x][y - 2] < 5)) {
-                                if ((getOppositePos(gArr[x][y - 2]) == cell) || (getOppositePos(gArr[x - 1][y]) == cell)) {
+                                if ((getOppositePos(gArr[x][y - 2]) == cell) || (getOppositePos(gArr[x][y - 1]) == cell)) {
                                     gArr[x][y - 2] = cell;
                                     gArr[x][y - 1] = cell;
                                     if (!isReplay) {
@@ -845,7 +848,7 @@ public class MainViewModel extends AndroidViewModel {
                         }
                         try {
                             if ((gArr[x][y + 1] < 5) && (gArr[x][y - 1] < 5)) {
-                                if ((getOppositePos(gArr[x][y - 1]) == cell) || (getOppositePos(gArr[x + 1][y]) == cell)) {
+                                if ((getOppositePos(gArr[x][y - 1]) == cell) || (getOppositePos(gArr[x][y + 1]) == cell)) {
                                     gArr[x][y + 1] = cell;
                                     gArr[x][y - 1] = cell;
                                     if (!isReplay) {
@@ -865,7 +868,7 @@ public class MainViewModel extends AndroidViewModel {
                         }
                         try {
                             if ((gArr[x][y - 1] < 5) && (gArr[x][y + 1] < 5) && (gArr[x][y + 2] < 5)) {
-                                if ((getOppositePos(gArr[x][y + 2]) == cell) || (getOppositePos(gArr[x + 1][y]) == cell) || (getOppositePos(gArr[x - 1][y]) == cell)) {
+                                if ((getOppositePos(gArr[x][y + 2]) == cell) || (getOppositePos(gArr[x][y + 1]) == cell) || (getOppositePos(gArr[x][y - 1]) == cell)) {
                                     gArr[x][y + 2] = cell;
                                     gArr[x][y + 1] = cell;
                                     gArr[x][y - 1] = cell;
@@ -890,7 +893,7 @@ public class MainViewModel extends AndroidViewModel {
                         }
                         try {
                             if ((gArr[x][y + 1] < 5) && (gArr[x][y + 2] < 5)) {
-                                if ((getOppositePos(gArr[x][y + 2]) == cell) || (getOppositePos(gArr[x + 1][y]) == cell)) {
+                                if ((getOppositePos(gArr[x][y + 2]) == cell) || (getOppositePos(gArr[x][y + 1]) == cell)) {
                                     gArr[x][y + 2] = cell;
                                     gArr[x][y + 1] = cell;
                                     if (!isReplay) {
@@ -962,13 +965,17 @@ public class MainViewModel extends AndroidViewModel {
                     extractor.setDataSource(audioSavePath);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    extractor.release();
+                    isReplay = false;
+                    return;
                 }
                 // Track 0 is assumed to be the recorded audio track.
                 MediaFormat format = extractor.getTrackFormat(0);
-                // The long division truncates to whole seconds before conversion, so 4,800,000
-                // microseconds gives 4.0. That figure is the base for the progress percentage.
-                float duration = format.getLong(MediaFormat.KEY_DURATION) / 1_000_000L;
+                // In seconds, so 4,800,000 microseconds gives 4.8. That figure is the base for the
+                // progress percentage.
+                float duration = format.getLong(MediaFormat.KEY_DURATION) / 1_000_000f;
                 int sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                extractor.release();
 
 
                 Log.d(TAG, "replay: ffmpeg in " + duration);
@@ -1017,13 +1024,14 @@ public class MainViewModel extends AndroidViewModel {
                         @Override
                         public void onFailure(String message) {
                             Log.d(TAG, "onFailure: ffmpeg " + message);
+                            isReplay = false;
                         }
 
                         @Override
                         public void onSuccess(String message) {
                             Log.d(TAG, "onSuccess: ffmpeg " + message);
                             // Random selection and playback of the converted file begin only after
-                            // ffmpeg succeeds; on failure neither starts.
+                            // ffmpeg succeeds; on failure neither starts and the replay ends.
                             genRandomSel();
                             initAudioRec(audioOut, 1);
 
@@ -1037,6 +1045,7 @@ public class MainViewModel extends AndroidViewModel {
                 } catch (FFmpegCommandAlreadyRunningException e) {
                     // Handle if FFmpeg is already running
                     Log.d(TAG, "replay: ffmpeg running ");
+                    isReplay = false;
                 }
             } else {
                 genRandomSel();
@@ -1048,7 +1057,7 @@ public class MainViewModel extends AndroidViewModel {
 
     /**
      * Background thread picks random cells valued 5 or more until selSize distinct "x,y" entries
-     * exist. If fewer such cells exist, it keeps looping until isReplay turns false at completion.
+     * exist. If fewer such cells exist, it keeps looping until elStoppo ends the replay.
      */
     private void genRandomSel() {
         Log.d(TAG, "genRandomSel: init reply");
@@ -1177,11 +1186,13 @@ public class MainViewModel extends AndroidViewModel {
 
 
     /**
-     * Joins worker threads before stopping the player. It also shows matchGridArr, set when
-     * mapGrid received both grids, in place of the played board.
+     * Ends any replay and joins worker threads before stopping the player. It also shows
+     * matchGridArr, set when mapGrid received both grids, in place of the played board.
      */
     public void elStoppo() {
         timeCounter.setValue(0);
+        // The picking thread loops until isReplay is false, so the replay ends before the join.
+        isReplay = false;
 
         if (thread != null)
             try {
@@ -1298,13 +1309,17 @@ public class MainViewModel extends AndroidViewModel {
                     Log.d(TAG, "talkeyRec: rec started ready recording ");
 
                     // The tick starts only after start succeeds; if prepare or start throws, no
-                    // counter runs and nothing stops the take.
+                    // counter runs and the recorder is released.
                     setupHandler();
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaRecorder.release();
+                    mediaRecorder = null;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    mediaRecorder.release();
+                    mediaRecorder = null;
                 }
 
             });

@@ -16,10 +16,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -189,11 +187,10 @@ public class PlayFragment extends Fragment implements
                 // Which side this device plays decides which score, progress bar and avatar slot
                 // it updates.
                 binding.playView.setPlayerOne(mKaraokeyNote.getPlayer_one().equals(mCurrentUserId));
-                // mContext must be a LifecycleOwner (the host activity). Observers registered with
-                // it follow the activity's lifecycle, not this view's.
-                mViewModel.getUserCurrent().observe((LifecycleOwner) mContext, userEntity -> {
+                // Observers registered here follow this view's lifecycle, so none outlives it.
+                mViewModel.getUserCurrent().observe(getViewLifecycleOwner(), userEntity -> {
                     // Once per note: Room delivers again on every change to the players table.
-                    mViewModel.getUserCurrent().removeObservers((LifecycleOwner) mContext);
+                    mViewModel.getUserCurrent().removeObservers(getViewLifecycleOwner());
                     Log.d(TAG, "getUserCurrent: get other user " + userEntity.getUser_id());
                    try {
                        mUserEntity = userEntity;
@@ -219,7 +216,9 @@ public class PlayFragment extends Fragment implements
                                emos.add(mUserEntity.getSprite());
                            }
                            mViewModel.loadBitmap(emos);
-                           mViewModel.getMojis().observe((LifecycleOwner) mContext, bitmaps -> {
+                           // One sprite observer at a time, however often the note changes.
+                           mViewModel.getMojis().removeObservers(getViewLifecycleOwner());
+                           mViewModel.getMojis().observe(getViewLifecycleOwner(), bitmaps -> {
                                try{
                                    binding.playView.addBitmaps(bitmaps);
                                    String tex = binding.playView.getPlay() ?
@@ -356,12 +355,12 @@ public class PlayFragment extends Fragment implements
                 if(!found){
                     Log.d(TAG, "getIsFoundFirebase: other user not found ");
                     mViewModel.initOther(finalUser1);
-                    mViewModel.getOtherUser().observe((LifecycleOwner) mContext, userEntity -> {
+                    mViewModel.getOtherUser().observe(getViewLifecycleOwner(), userEntity -> {
                         // Room gives null until the player's row is loaded, and delivers again on
                         // every later change to the players table: the match is built once, while
                         // its view is there.
                         if (userEntity == null || binding == null) return;
-                        mViewModel.getOtherUser().removeObservers((LifecycleOwner) mContext);
+                        mViewModel.getOtherUser().removeObservers(getViewLifecycleOwner());
                         Log.d(TAG, "getOtherUser: get other user " + userEntity.getUser_id());
                         Glide.with(binding.circleImageView2).load(userEntity.getProfile_photo()).into(binding.circleImageView2);
                         binding.p2Name.setText(userEntity.getUsername());
@@ -624,10 +623,10 @@ public class PlayFragment extends Fragment implements
                     if (mKaraokeyNote.getUser_id().equals(mUserEntity.getUser_id())) {
                         int level = mContext.getSharedPreferences(mContext.getString(R.string.menu), MODE_PRIVATE).getInt(mContext.getString(R.string.level), 1);
                         Log.d(TAG, "getCurrentScore: get int inner level " + level);
-                        // At level 36 the win text is the grandmaster message. Otherwise the
-                        // button shows the next level, e.g. level 7 shows "level 8".
+                        // At level 36 the win text is the grandmaster message. The button shows
+                        // the next level, e.g. level 7 shows "level 8" and level 36 "level 1".
                         if (level == 36) res =  mContext.getString(R.string.grandmaster) + "\n\n" + mContext.getString(R.string.congrats_you_crushed_it_you_win);
-                        else text = mContext.getString(R.string.level) + " " + (level + 1);
+                        text = mContext.getString(R.string.level) + " " + (level % 36 + 1);
                         binding.level.setText(text);
                     }
                 binding.resultText.setText(res);
@@ -679,6 +678,7 @@ public class PlayFragment extends Fragment implements
                     binding.resultHolder.setVisibility(View.VISIBLE);
                 }
                 Log.d(TAG, "getOtherScore: get int inner " + score + " " + binding.resultHolder.getVisibility() + " " + View.VISIBLE);
+                result = true;
                 conf = true;
                 mViewModel.elStoppo();
                 mKaraokeyNote.setOs_two(mKaraokeyNote.getOs_two() + 1);
@@ -698,6 +698,7 @@ public class PlayFragment extends Fragment implements
                     binding.resultHolder.setVisibility(View.VISIBLE);
                 }
                 binding.resultText.setText(mContext.getString(R.string.game_over));
+                result = true;
                 mViewModel.elStoppo();
                 mKaraokeyNote.setOs_one(mKaraokeyNote.getOs_one() + 1);
                 mViewModel.setDoc(mKaraokeyNote, mUserEntity, false);
@@ -865,8 +866,8 @@ public class PlayFragment extends Fragment implements
     }
  private void RequestPermissions() {
         // The order of this array fixes the grantResults indexes read in
-        // onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(requireActivity(), new String[]{
+        // onRequestPermissionsResult, which the fragment's own request makes this screen receive.
+        requestPermissions(new String[]{
                 WRITE_EXTERNAL_STORAGE,
                 RECORD_AUDIO,
                 MODIFY_AUDIO_SETTINGS,

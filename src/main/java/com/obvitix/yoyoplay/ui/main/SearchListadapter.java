@@ -72,8 +72,8 @@ public class SearchListadapter extends RecyclerView.Adapter<SearchListadapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // A row whose entity lacks a photo or username, or has an empty username, is skipped. The
-        // recycled holder keeps whatever it showed before.
+        // A row whose entity lacks a photo or username, or has an empty username, is shown empty,
+        // so a recycled holder keeps nothing of the user it showed before.
         try {
             UserEntity user = userEntities.get(position);
             Log.d(TAG, "onBindViewHolder: item size in ");
@@ -119,10 +119,11 @@ public class SearchListadapter extends RecyclerView.Adapter<SearchListadapter.Vi
 
             holder.name.setOnClickListener(v -> mUserBodyListener.onUserBody(user.getUser_id()));
 
-        } catch (NullPointerException e) {
-            // do nothing
-        } catch (IndexOutOfBoundsException e) {
-            // do nothing
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
+            Glide.with(holder.img).clear(holder.img);
+            holder.name.setText("");
+            holder.img.setOnClickListener(null);
+            holder.name.setOnClickListener(null);
         }
     }
 
