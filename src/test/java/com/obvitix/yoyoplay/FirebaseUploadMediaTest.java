@@ -2,6 +2,7 @@ package com.obvitix.yoyoplay;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.media.MediaExtractor;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -14,8 +15,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaExtractor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +32,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FirebaseUploadMediaTest.DeviceExtractor.class)
 public class FirebaseUploadMediaTest {
+
+    /** The device's extractor: a file that isn't there can't be opened. */
+    @Implements(MediaExtractor.class)
+    public static class DeviceExtractor extends ShadowMediaExtractor {
+        @Implementation
+        @Override
+        protected void setDataSource(String path) {
+            if (!new File(path).exists()) DeviceExtractor.<RuntimeException>raise(new FileNotFoundException(path));
+            super.setDataSource(path);
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> void raise(Throwable e) throws T {
+            throw (T) e;
+        }
+    }
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
@@ -88,7 +111,7 @@ public class FirebaseUploadMediaTest {
     }
 
     @Test
-    public void withoutFfmpegTheRawRecordingIsUploaded() throws Exception {
+    public void withoutFfmpegTheRawRecordingIsUploadedWithItAMissingOneIsAnError() throws Exception {
         app.getSharedPreferences(app.getString(R.string.settings), 0).edit()
                 .putBoolean(app.getString(R.string.ffmpeg), false).commit();
         File dir = Environment.getExternalStorageDirectory();
@@ -97,5 +120,12 @@ public class FirebaseUploadMediaTest {
         Files.write(take.toPath(), new byte[]{1, 2, 3});
         upload.uploadMod();
         assertArrayEquals(new byte[]{1, 2, 3}, uploaded(1));
+
+        app.getSharedPreferences(app.getString(R.string.settings), 0).edit()
+                .putBoolean(app.getString(R.string.ffmpeg), true).commit();
+        assertTrue(take.delete());
+        upload.uploadMod();
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0), errors.get(0).endsWith("AudioRecord.m4a"));
     }
 }

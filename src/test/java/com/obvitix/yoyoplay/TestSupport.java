@@ -1,6 +1,7 @@
 package com.obvitix.yoyoplay;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -13,6 +14,8 @@ import com.obvitix.yoyoplay.room.KaraokeyRdb;
 import com.obvitix.yoyoplay.room.UserEntity;
 import com.obvitix.yoyoplay.room.UserRdb;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -103,5 +106,18 @@ public final class TestSupport {
                 "-i", "sine=frequency=440:duration=1", "-c:a", "aac", path).redirectErrorStream(true).start();
         p.getInputStream().transferTo(OutputStream.nullOutputStream());
         if (p.waitFor() != 0) throw new AssertionError("ffmpeg could not write " + path);
+    }
+
+    public static final int[] STRIP = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFF00, 0xFFFF00FF};
+
+    /** A sprite strip of five 10x10 frames, one colour each, saved as a PNG file. */
+    public static String writeStrip(Context context) throws Exception {
+        Bitmap strip = Bitmap.createBitmap(50, 10, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 50; x++) for (int y = 0; y < 10; y++) strip.setPixel(x, y, STRIP[x / 10]);
+        File file = new File(context.getCacheDir(), "strip.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            strip.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
     }
 }

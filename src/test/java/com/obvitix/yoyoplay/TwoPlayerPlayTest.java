@@ -24,9 +24,11 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.obvitix.yoyoplay.room.KaraokeyNote;
 import com.obvitix.yoyoplay.room.UserDao;
 import com.obvitix.yoyoplay.room.UserRdb;
 import com.obvitix.yoyoplay.ui.main.MainViewModel;
+import com.obvitix.yoyoplay.ui.main.PlayFragment;
 import com.obvitix.yoyoplay.views.SquareDrawableImageView;
 
 import org.junit.Before;
@@ -39,12 +41,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static android.Manifest.permission.MODIFY_AUDIO_SETTINGS;
@@ -52,6 +56,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -145,7 +150,6 @@ public class TwoPlayerPlayTest {
         Bundle args = new Bundle();
         args.putString(app.getString(R.string.database_user), otherUid);
         Navigation.findNavController(controller.get(), R.id.nav_host_fragment).navigate(R.id.navigation_play, args);
-        TestSupport.idle();
     }
 
     @Test
@@ -209,5 +213,44 @@ public class TwoPlayerPlayTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 100));
         openPlay(me);
         runUntil(() -> Boolean.TRUE.equals(note(other, me).get("played")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void playerTwoWinWithSpritesIsCountedOnceAndLeavesNoSpriteObserver() throws Exception {
+        String strip = TestSupport.writeStrip(app);
+        FirebaseUser user = TestSupport.signUp("dee" + System.nanoTime() + "@example.com");
+        String me = user.getUid(), other = "cy" + System.nanoTime();
+        Map<String, Object> profile = TestSupport.player(0, false);
+        profile.put("sprite", strip);
+        FirebaseFirestore.getInstance().collection("users").document(me).set(profile);
+        TestSupport.addSignedInUser(app, user);
+        String board = "999999~999999~999999~999999~999999~999900";
+        FirebaseFirestore.getInstance().collection("users").document(me).collection("karaokeys").document(other).set(
+                new KaraokeyNote(other, strip, "", false, "cy", "", "", 2, 34, 0, 0, 1L, true, true,
+                        other, other, app.getPackageName(), true, "", board, board, ""));
+        app.getSharedPreferences(app.getString(R.string.menu), 0).edit()
+                .putBoolean(app.getString(R.string.switch_mode), true).commit();
+        openPlay(other);
+        // A task at a time: a win counted again is saved again, and the screen never settles.
+        MainViewModel model = null;
+        int rounds = 0;
+        for (int i = 0; i < 5000 && wins(me, other) < 2 && rounds < 300; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(2);
+            Fragment play = controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                    .getChildFragmentManager().getPrimaryNavigationFragment();
+            if (play instanceof PlayFragment) model = new ViewModelProvider(play).get(MainViewModel.class);
+            if (model != null && model.getMojis().getValue() != null) rounds++;
+        }
+        assertEquals(1, wins(me, other));
+
+        Navigation.findNavController(controller.get(), R.id.nav_host_fragment).popBackStack();
+        TestSupport.idle();
+        assertFalse(model.getMojis().hasObservers());
+    }
+
+    private int wins(String owner, String other) {
+        return ((Number) note(owner, other).get("os_two")).intValue();
     }
 }

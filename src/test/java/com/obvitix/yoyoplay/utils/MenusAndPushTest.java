@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obvitix.yoyoplay.PlayActivity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
@@ -86,6 +88,33 @@ public class MenusAndPushTest {
         Bundle args = new Bundle();
         args.putString(activity.getString(R.string.i_agree_to_the_terms_and_conditions), "Our terms");
         assertEquals("Our terms", policyText(args));
+    }
+
+    /** A screen that shows both menus, as the play screen shows its game menu. */
+    public static class MenuHost extends Fragment implements GameMenu.OnModeButtonListener, MainMenu.OnModeButtonListener {
+        static final List<Integer> reported = new ArrayList<>();
+
+        @Override
+        public void modeClicked(int selection) {
+            reported.add(selection);
+        }
+    }
+
+    @Test
+    public void menusRecreatedAfterRotationStillReportToTheirScreen() {
+        MenuHost.reported.clear();
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class).setup();
+        MenuHost host = new MenuHost();
+        controller.get().getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();
+        GameMenu.newInstance(host).show(host.getParentFragmentManager(), "game");
+        MainMenu.newInstance(host).show(host.getParentFragmentManager(), "main");
+        TestSupport.idle();
+        controller.recreate();
+        TestSupport.idle();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        tap((DialogFragment) fragments.findFragmentByTag("game"), R.id.mode);
+        tap((DialogFragment) fragments.findFragmentByTag("main"), R.id.invite);
+        assertEquals(Arrays.asList(0, 1), MenuHost.reported);
     }
 
     private String policyText(Bundle args) {

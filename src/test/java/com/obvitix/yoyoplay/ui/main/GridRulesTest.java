@@ -2,10 +2,13 @@ package com.obvitix.yoyoplay.ui.main;
 
 import android.app.Application;
 import android.media.AudioManager;
+import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.obvitix.yoyoplay.Constants;
+import com.obvitix.yoyoplay.R;
 import com.obvitix.yoyoplay.TestSupport;
 import com.obvitix.yoyoplay.VisualizerShadow;
 import com.obvitix.yoyoplay.room.KaraokeyNote;
@@ -17,13 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -169,5 +177,51 @@ public class GridRulesTest {
         shadowOf(play()).invokeCompletionListener();
         assertEquals(1, (int) vm.getCurrentScore().getValue());
         assertEquals(35, (int) vm.getOtherScore().getValue());
+    }
+
+    @Test
+    public void eachStopShowsTheBoardOfTheMatchPlayedLast() {
+        String mine = "111111~111111~111111~111111~111111~111111";
+        vm.mapGrid(null, mine);
+        play();
+        vm.elStoppo();
+        assertEquals(mine, encode(vm.getGridArr().getValue()));
+        for (String theirs : new String[]{"555555~555555~555555~555555~555555~555555", "666666~666666~666666~666666~666666~666666"}) {
+            vm.mapGrid(mine, theirs);
+            play();
+            vm.elStoppo();
+            assertEquals(theirs, encode(vm.getGridArr().getValue()));
+        }
+    }
+
+    @Test
+    public void aReplayEndsWhenTooFewCellsCanBePickedOrFfmpegFails() throws Exception {
+        File take = new File(Environment.getExternalStorageDirectory(), "AudioRecord.m4a");
+        take.getParentFile().mkdirs();
+        Files.write(take.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(take.getPath())), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        app.getSharedPreferences(app.getString(R.string.menu), 0).edit().putInt(app.getString(R.string.level), 5).commit();
+        vm.mapGrid(null, "000000~000000~000000~000000~000000~000099");
+        vm.replay();
+        // The device's watchdog: a main thread still blocked after three seconds is woken.
+        Thread main = Thread.currentThread();
+        Timer watchdog = new Timer(true);
+        watchdog.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                main.interrupt();
+            }
+        }, 3000);
+        long start = System.nanoTime();
+        shadowOf(players.get(players.size() - 1)).invokeCompletionListener();
+        watchdog.cancel();
+        assertTrue("the end of the replay waited for its picking thread", System.nanoTime() - start < 3_000_000_000L);
+
+        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1);
+        format.setLong(MediaFormat.KEY_DURATION, 1_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(take.getPath()), format, new byte[0]);
+        app.getSharedPreferences(app.getString(R.string.settings), 0).edit().putBoolean(app.getString(R.string.ffmpeg), true).commit();
+        vm.replay();
+        TestSupport.waitFor(() -> !vm.isReplay);
     }
 }

@@ -1,12 +1,16 @@
 package com.obvitix.yoyoplay.ui.main;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -36,17 +40,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -157,26 +166,13 @@ public class SelfGameTest {
         FirebaseFirestore.getInstance().collection("users").document(uid).collection("karaokeys").document(uid).set(note);
     }
 
-    private static final int[] STRIP = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFF00, 0xFFFF00FF};
-
-    /** A sprite strip of five 10x10 frames, one colour each, saved as a PNG file. */
-    private String writeStrip() throws Exception {
-        Bitmap strip = Bitmap.createBitmap(50, 10, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 50; x++) for (int y = 0; y < 10; y++) strip.setPixel(x, y, STRIP[x / 10]);
-        File file = new File(app.getCacheDir(), "strip.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            strip.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
-    }
-
     /** The colour the board shows at the centre of cell (0, 0), and the strip frame it would have. */
     private int[] cornerCell() {
         View board = current().requireView().findViewById(R.id.play_view);
         int square = square();
         Bitmap shot = Bitmap.createBitmap(square * 6, square * 6, Bitmap.Config.ARGB_8888);
         board.draw(new Canvas(shot));
-        return new int[]{shot.getPixel(square / 2, square / 2), STRIP[current().mViewModel.getGridArr().getValue()[0][0] % 5]};
+        return new int[]{shot.getPixel(square / 2, square / 2), TestSupport.STRIP[current().mViewModel.getGridArr().getValue()[0][0] % 5]};
     }
 
     private void menu(int button) {
@@ -289,6 +285,63 @@ public class SelfGameTest {
     }
 
     @Test
+    public void permissionsGrantedOnThePlayScreenStartTheRecordingAskedFor() throws Exception {
+        signIn("ask@example.com");
+        device();
+        shadowOf(app).denyPermissions(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, MODIFY_AUDIO_SETTINGS);
+        MainViewModel vm = openPlay().mViewModel;
+        answerPermissionDialog(PackageManager.PERMISSION_DENIED);
+        vm.mapGrid(null, BOARD);
+        tap(2, 2);
+        shadowOf(app).grantPermissions(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, MODIFY_AUDIO_SETTINGS);
+        answerPermissionDialog(PackageManager.PERMISSION_GRANTED);
+        tickUntil(() -> vm.getIsPlaying().getValue());
+    }
+
+    /** The device's permission dialog gives one answer to all that the screen's last request asked. */
+    private void answerPermissionDialog(int answer) {
+        ShadowActivity.IntentForResult dialog = shadowOf(activity).getNextStartedActivityForResult();
+        String[] asked = dialog.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[asked.length];
+        Arrays.fill(results, answer);
+        shadowOf(activity).receiveResult(dialog.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        TestSupport.idle();
+    }
+
+    /** The device's microphone is busy: starting fails, and so does stopping a recorder that never started. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("microphone busy");
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            if (getState() != STATE_RECORDING) throw new IllegalStateException("not recording");
+            super.stop();
+        }
+    }
+
+    @Test
+    @Config(shadows = {VisualizerShadow.class, BusyMicrophone.class})
+    public void aRecordingThatCannotStartLeavesNothingToStopWhenTheScreenCloses() throws Exception {
+        signIn("busy@example.com");
+        device();
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class).setup();
+        activity = controller.get();
+        MainViewModel vm = openPlay().mViewModel;
+        vm.mapGrid(null, BOARD);
+        tap(2, 2);
+        controller.pause().stop();
+        assertEquals("0", text(R.id.time));
+    }
+
+    @Test
     public void aWinAboveThirtyTwoRaisesTheLevelAndALossDoesNot() {
         signIn("win@example.com");
         seedGame(3, "999999~999999~999999~999999~999999~999900");
@@ -331,7 +384,7 @@ public class SelfGameTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theGameMenuSwitchesBetweenTalkeyAndLoadedSprites() throws Exception {
-        signIn("sprite@example.com", writeStrip());
+        signIn("sprite@example.com", TestSupport.writeStrip(app));
         openPlay();
         int[] cell = cornerCell();
         assertEquals(cell[1], cell[0]);
