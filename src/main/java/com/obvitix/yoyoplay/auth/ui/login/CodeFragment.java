@@ -76,7 +76,7 @@ public class CodeFragment extends Fragment implements FirebaseLoginMethods.OnAdd
         mAuth = FirebaseAuth.getInstance();
 
         // Form state drives both the enabled flag and the orange or gray background of the button.
-        loginViewModel.getLoginFormState().observe(this, loginFormState -> {
+        loginViewModel.getLoginFormState().observe(getViewLifecycleOwner(), loginFormState -> {
             if (loginFormState == null) {
                 return;
             }
@@ -114,11 +114,11 @@ public class CodeFragment extends Fragment implements FirebaseLoginMethods.OnAdd
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only the number goes through validation; the password and confirm slots get
-                // empty strings.
+                // Only the number goes through validation; the password slot gets an empty string
+                // and the confirm slot null.
                 loginViewModel.loginDataChanged(codeFragmentBinding.number.getText().toString(),
                         "",
-                        "");
+                        null);
             }
         };
 
@@ -242,6 +242,7 @@ public class CodeFragment extends Fragment implements FirebaseLoginMethods.OnAdd
                         super.onCodeSent(verificationId, forceResendingToken);
                         // Kept for verifySignInCode, which needs it to build the credential.
                         codeSent = verificationId;
+                        if (codeFragmentBinding == null) return;
                         codeFragmentBinding.loading.setVisibility(View.GONE);
 
                     }
@@ -305,6 +306,8 @@ public class CodeFragment extends Fragment implements FirebaseLoginMethods.OnAdd
 
     @Override
     public void onAddUserError(String message) {
+        // The view may already be destroyed when the result arrives
+        if (codeFragmentBinding == null) return;
 
         codeFragmentBinding.loading.setVisibility(View.GONE);
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
@@ -325,6 +328,8 @@ public class CodeFragment extends Fragment implements FirebaseLoginMethods.OnAdd
 
     @Override
     public void onNewUserAdded(UserAccountSettings userAccountSettings) {
+        // The view may already be destroyed when the result arrives
+        if (codeFragmentBinding == null) return;
 
         codeFragmentBinding.loading.setVisibility(View.GONE);
 

@@ -64,8 +64,8 @@ public class ForgotPasswordFragment extends Fragment implements FirebaseLoginMet
                             .getString(R.string.num_required)));
 
 
-        // The observer's owner is the fragment itself, not getViewLifecycleOwner().
-        loginViewModel.getLoginFormState().observe(this, loginFormState -> {
+        // Bound to the view lifecycle, so a recreated view adds no second observer.
+        loginViewModel.getLoginFormState().observe(getViewLifecycleOwner(), loginFormState -> {
 
             if (loginFormState == null) {
                 return;
@@ -111,7 +111,7 @@ public class ForgotPasswordFragment extends Fragment implements FirebaseLoginMet
                 // The email stands in the username slot, so only the username rule applies to it.
                 loginViewModel.loginDataChanged(emailAddress,
                         "",
-                        "");
+                        null);
             }
         };
 
@@ -141,6 +141,8 @@ public class ForgotPasswordFragment extends Fragment implements FirebaseLoginMet
 
     @Override
     public void onAddUserError(String message) {
+        // The view may already be destroyed when the result arrives
+        if (forgotPasswordBinding == null) return;
 
         forgotPasswordBinding.loading.setVisibility(View.GONE);
         Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
@@ -149,6 +151,8 @@ public class ForgotPasswordFragment extends Fragment implements FirebaseLoginMet
 
     @Override
     public void onNewUserAdded(UserAccountSettings userAccountSettings) {
+        // The view may already be destroyed when the result arrives
+        if (forgotPasswordBinding == null) return;
 
         forgotPasswordBinding.loading.setVisibility(View.GONE);
         Bundle bundle = new Bundle();

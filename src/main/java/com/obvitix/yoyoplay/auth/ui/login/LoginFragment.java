@@ -146,11 +146,11 @@ public class LoginFragment extends Fragment implements FirebaseLoginMethods.OnAd
             @Override
             public void afterTextChanged(Editable s) {
                 // One watcher serves both fields, so an edit to either revalidates both. The
-                // confirm slot is empty because this screen has none.
+                // confirm slot is null because this screen has none.
                 loginViewModel
                         .loginDataChanged(loginBinding.username.getText().toString(),
                                 loginBinding.password.getText().toString(),
-                                "");
+                                null);
             }
         };
 
@@ -214,7 +214,7 @@ public class LoginFragment extends Fragment implements FirebaseLoginMethods.OnAd
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == RC_SIGN_IN) {
-            // A null result shows no message.
+            // A null result shows no message; it only hides the loading indicator.
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result != null) {
                 // This toast reports only the Google step; the Firebase sign-in after it can still
@@ -229,9 +229,12 @@ public class LoginFragment extends Fragment implements FirebaseLoginMethods.OnAd
                     }
                 } else {
                     // Google Sign In failed, update UI appropriately
+                    loginBinding.loading.setVisibility(View.GONE);
                     Toast.makeText(getContext(), mContext
                             .getString(R.string.can_not_get_result), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                loginBinding.loading.setVisibility(View.GONE);
             }
         }
     }
@@ -262,6 +265,8 @@ public class LoginFragment extends Fragment implements FirebaseLoginMethods.OnAd
 
                     } else {
                         // Sign in failed, display a message
+                        if (loginBinding == null) return;
+                        loginBinding.loading.setVisibility(View.GONE);
                         String message = Objects.requireNonNull(task.getException()).toString();
                         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 
@@ -273,6 +278,8 @@ public class LoginFragment extends Fragment implements FirebaseLoginMethods.OnAd
 
     @Override
     public void onAddUserError(String message) {
+        // The view may already be destroyed when the result arrives
+        if (loginBinding == null) return;
 
         loginBinding.loading.setVisibility(View.GONE);
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
@@ -281,6 +288,8 @@ public class LoginFragment extends Fragment implements FirebaseLoginMethods.OnAd
 
     @Override
     public void onNewUserAdded(UserAccountSettings userAccountSettings) {
+        // The view may already be destroyed when the result arrives
+        if (loginBinding == null) return;
 
         loginBinding.loading.setVisibility(View.GONE);
 

@@ -16,17 +16,19 @@ public class LoginViewModel extends ViewModel {
 
     /**
      * Checks run in order and only the first failure is reported. An empty password or
-     * confirmation counts as no error, so a username with both fields empty gives a valid state.
+     * confirmation shows no error; a form without a confirmation field passes null for it, and
+     * one with that field is valid only once both passwords are typed and match.
      */
     public void loginDataChanged(String username, String password, String passwordConfirm) {
         if (!isUserNameValid(username)) {
             loginFormState.setValue(new LoginFormState(R.string.invalid_username, null, null));
         } else if (!isPasswordValid(password) && !password.equals("")) {
             loginFormState.setValue(new LoginFormState(null, R.string.invalid_password, null));
-        } else if (!isPasswordValid(password, passwordConfirm) && !password.equals("") && !passwordConfirm.equals("")) {
+        } else if (passwordConfirm != null && !isPasswordValid(password, passwordConfirm) && !password.equals("") && !passwordConfirm.equals("")) {
             loginFormState.setValue(new LoginFormState(null, null, R.string.invalid_confirm_password));
         } else {
-            loginFormState.setValue(new LoginFormState(true));
+            loginFormState.setValue(new LoginFormState(passwordConfirm == null
+                    || !password.equals("") && isPasswordValid(password, passwordConfirm)));
         }
     }
 

@@ -39,7 +39,7 @@ public class PhoneFragment extends Fragment {
         loginViewModel = ViewModelProviders.of(this, new LoginViewModelFactory())
                 .get(LoginViewModel.class);
 
-        loginViewModel.getLoginFormState().observe(this, loginFormState -> {
+        loginViewModel.getLoginFormState().observe(getViewLifecycleOwner(), loginFormState -> {
             if (loginFormState == null) {
                 return;
             }
@@ -73,10 +73,10 @@ public class PhoneFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty passwords are passed so that only the username rule applies. Any non-blank
-                // number makes the form valid.
+                // An empty password and no confirmation are passed so that only the username rule
+                // applies. Any non-blank number makes the form valid.
                 loginViewModel.loginDataChanged(
-                        phoneBinding.number.getText().toString(), "", "");
+                        phoneBinding.number.getText().toString(), "", null);
             }
         };
         phoneBinding.number.addTextChangedListener(afterTextChangedListener);

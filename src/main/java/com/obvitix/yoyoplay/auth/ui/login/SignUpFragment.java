@@ -56,7 +56,7 @@ public class SignUpFragment extends Fragment implements FirebaseLoginMethods.OnA
 
         // The button is enabled only for a valid state. Each error is set when present and never
         // cleared here.
-        loginViewModel.getLoginFormState().observe(this, loginFormState -> {
+        loginViewModel.getLoginFormState().observe(getViewLifecycleOwner(), loginFormState -> {
             if (loginFormState == null) {
                 return;
             }
@@ -130,12 +130,16 @@ public class SignUpFragment extends Fragment implements FirebaseLoginMethods.OnA
 
     @Override
     public void onAddUserError(String error) {
+        // The view may already be destroyed when the result arrives
+        if (signUpBinding == null) return;
         signUpBinding.loading.setVisibility(View.GONE);
         Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onNewUserAdded(UserAccountSettings userAccountSettings) {
+        // The view may already be destroyed when the result arrives
+        if (signUpBinding == null) return;
         signUpBinding.loading.setVisibility(View.GONE);
         Bundle bundle = new Bundle();
         // The next screen reads this message under the login string as key.

@@ -107,7 +107,8 @@ public class WelcomeFragment extends Fragment implements FirebaseLoginMethods.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results for other request codes are ignored, and a null result does nothing.
+        // Results for other request codes are ignored, and a null result only hides the loading
+        // indicator.
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             //if login is success show a toast and sign in to Firebase
@@ -123,8 +124,11 @@ public class WelcomeFragment extends Fragment implements FirebaseLoginMethods.On
                     }
                 } else {
                     //if login fails show toast failed
+                    welcomeBinding.loading.setVisibility(View.GONE);
                     Toast.makeText(mContext, mContext.getString(R.string.can_not_get_result), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                welcomeBinding.loading.setVisibility(View.GONE);
             }
         }
     }
@@ -148,6 +152,8 @@ public class WelcomeFragment extends Fragment implements FirebaseLoginMethods.On
                         }
                     } else {
                         // If sign in fails, display a message to the user.
+                        if (welcomeBinding == null) return;
+                        welcomeBinding.loading.setVisibility(View.GONE);
                         String message = task.getException().toString();
                         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     }
@@ -166,12 +172,16 @@ public class WelcomeFragment extends Fragment implements FirebaseLoginMethods.On
 
     @Override
     public void onAddUserError(String error) {
+        // The view may already be destroyed when the result arrives
+        if (welcomeBinding == null) return;
         welcomeBinding.loading.setVisibility(View.GONE);
         Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onNewUserAdded(UserAccountSettings userAccountSettings) {
+        // The view may already be destroyed when the result arrives
+        if (welcomeBinding == null) return;
         welcomeBinding.loading.setVisibility(View.GONE);
         Bundle bundle = new Bundle();
         // The settings screen reads the account under the acc_settings string as key, so

@@ -3,6 +3,7 @@ package com.obvitix.yoyoplay.auth.ui.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -129,21 +130,59 @@ public class SignInJobsTest {
 
     @Test
     public void googleSignInResultLeadsToSettings() throws Exception {
-        googleResult(Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus", new Status(12501)));
+        googleResult(R.id.google_login_acc, Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus", new Status(12501)));
         assertEquals(activity.getString(R.string.can_not_get_result), toast());
 
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"tokenId\":\"Gina Gold\",\"expirationTime\":\"9999999999\","
-                + "\"grantedScopes\":[],\"obfuscatedIdentifier\":\"g1\"}");
-        googleResult(Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        googleResult(R.id.google_login_acc, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", googleAccount("Gina Gold")));
         waitDest(R.id.settingsFragment);
         TestSupport.waitFor(() -> text(R.id.settings_username).equals("gina.gold"));
     }
 
-    private void googleResult(int resultCode, Intent data) {
-        click(R.id.google_login_acc);
+    @Test
+    public void googleCancelOrFailureHidesLoadingOnWelcomeAndLogin() throws Exception {
+        googleFailuresHideLoading(R.id.google_login_acc);
+        click(R.id.ready_acc);
+        waitDest(R.id.loginFragment);
+        googleFailuresHideLoading(R.id.button_google);
+    }
+
+    private void googleFailuresHideLoading(int button) throws Exception {
+        googleResult(button, Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus", new Status(12501)));
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+        googleResult(button, Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+        googleResult(button, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", googleAccount(null)));
+        TestSupport.waitFor(() -> toast().contains("missing ID token"));
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+    }
+
+    @Test
+    public void leavingSignUpOrWelcomeBeforeTheAnswerKeepsTheAppRunning() throws Exception {
+        click(R.id.reg_create_acc);
+        waitDest(R.id.signUpFragment);
+        type(R.id.username, "late@example.com");
+        type(R.id.password, "secret9");
+        type(R.id.confirm_password, "secret9");
+        activity.findViewById(R.id.login).performClick();
+        activity.onBackPressed();
+        TestSupport.idle();
+        assertEquals(R.id.welcomeFragment, dest());
+
+        googleResult(R.id.google_login_acc, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", googleAccount("Gina Gold")));
+        click(R.id.ready_acc);
+        assertEquals(R.id.loginFragment, dest());
+    }
+
+    private static GoogleSignInAccount googleAccount(String idToken) throws Exception {
+        return GoogleSignInAccount.zaa((idToken == null ? "{" : "{\"tokenId\":\"" + idToken + "\",")
+                + "\"expirationTime\":\"9999999999\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"g1\"}");
+    }
+
+    /** Presses the Google button and feeds the picker's answer back, without running what it starts. */
+    private void googleResult(int button, int resultCode, Intent data) {
+        click(button);
         ShadowActivity shadow = shadowOf((Activity) activity);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, resultCode, data);
-        TestSupport.idle();
     }
 
     @Test
@@ -213,9 +252,22 @@ public class SignInJobsTest {
         state = model.getLoginFormState().getValue();
         assertEquals(Integer.valueOf(R.string.invalid_confirm_password), state.getPasswordConfirmError());
         assertTrue(!state.isDataValid());
-        model.loginDataChanged("ann", "", "");
+        model.loginDataChanged("ann", "", null);
         assertTrue(model.getLoginFormState().getValue().isDataValid());
+        model.loginDataChanged("ann", "abcdef", null);
+        assertTrue(model.getLoginFormState().getValue().isDataValid());
+    }
+
+    @Test
+    public void signUpFormNeedsBothPasswords() {
+        LoginViewModel model = new LoginViewModel();
+        model.getLoginFormState().observeForever(state -> { });
         model.loginDataChanged("ann", "abcdef", "");
+        assertTrue(!model.getLoginFormState().getValue().isDataValid());
+        assertNull(model.getLoginFormState().getValue().getPasswordConfirmError());
+        model.loginDataChanged("ann", "", "");
+        assertTrue(!model.getLoginFormState().getValue().isDataValid());
+        model.loginDataChanged("ann", "abcdef", "abcdef");
         assertTrue(model.getLoginFormState().getValue().isDataValid());
     }
 }
