@@ -35,6 +35,10 @@ public class Poster implements Parcelable {
     private Boolean isPublish;
     private int position;
 
+    /** Firestore's object mapping builds a post through this constructor. */
+    public Poster() {
+    }
+
     /**
      * Each read must line up with the write of the same type at the same position. A mismatch does
      * not throw; it silently reads bytes meant for another field and shifts everything after it.
