@@ -71,5 +71,7 @@ public class KaraokeysViewModelTest {
         RoomWait.until(() -> RoomWait.bg(() -> KaraokeyRdb.getUserRdbInstance(app).karaokeyDao().getAllUsers())
                 .stream().filter(KaraokeyNote::getPlayed).count() == 17);
         TestSupport.waitFor(() -> model.getNotPlayed().getValue() == 1);
+        games.document("carol").update("played", true);
+        TestSupport.waitFor(() -> model.getNotPlayed().getValue() == 0);
     }
 }

@@ -102,9 +102,8 @@ public class FirebaseRepostories {
             if (error != null) {
                 return;
             }
-            // The count only changes while at least one unplayed note exists. When the last one is
-            // played, the previous count stays.
-            if (value != null && value.size() > 0) {
+            // When the last unplayed note is played, the count drops to zero.
+            if (value != null) {
                 notPlayed.setValue(value.size());
             }
         });
