@@ -1149,8 +1149,8 @@ public class MainViewModel extends AndroidViewModel {
             currentScore.setValue(currScore);
             otherScore.setValue(othScore);
             otherSound = false;
+            // elStoppo also ends the replay.
             elStoppo();
-            isReplay = false;
             // A null url only comes from stopRecording, so only a player's own take triggers an
             // upload; replays never do.
             if (url == null) {
