@@ -91,6 +91,19 @@ public final class TestSupport {
         waitFor(() -> row.get() != null);
     }
 
+    /**
+     * Signs up with a players document that holds the given sprite, as a user who chose one has,
+     * and adds the user as sign-in does.
+     */
+    public static FirebaseUser signUpWithSprite(Context context, String email, String sprite) {
+        FirebaseUser user = signUp(email);
+        Map<String, Object> profile = player(0, false);
+        profile.put("sprite", sprite);
+        FirebaseFirestore.getInstance().collection("users").document(user.getUid()).set(profile);
+        addSignedInUser(context, user);
+        return user;
+    }
+
     /** A players document as the players list reads it: name, rank and whether it is a business. */
     public static Map<String, Object> player(long priority, boolean biz) {
         Map<String, Object> user = new HashMap<>();

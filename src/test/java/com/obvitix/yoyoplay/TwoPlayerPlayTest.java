@@ -48,7 +48,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static android.Manifest.permission.MODIFY_AUDIO_SETTINGS;
@@ -219,12 +218,8 @@ public class TwoPlayerPlayTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void playerTwoWinWithSpritesIsCountedOnceAndLeavesNoSpriteObserver() throws Exception {
         String strip = TestSupport.writeStrip(app);
-        FirebaseUser user = TestSupport.signUp("dee" + System.nanoTime() + "@example.com");
-        String me = user.getUid(), other = "cy" + System.nanoTime();
-        Map<String, Object> profile = TestSupport.player(0, false);
-        profile.put("sprite", strip);
-        FirebaseFirestore.getInstance().collection("users").document(me).set(profile);
-        TestSupport.addSignedInUser(app, user);
+        String me = TestSupport.signUpWithSprite(app, "dee" + System.nanoTime() + "@example.com", strip).getUid();
+        String other = "cy" + System.nanoTime();
         String board = "999999~999999~999999~999999~999999~999900";
         FirebaseFirestore.getInstance().collection("users").document(me).collection("karaokeys").document(other).set(
                 new KaraokeyNote(other, strip, "", false, "cy", "", "", 2, 34, 0, 0, 1L, true, true,

@@ -56,9 +56,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -201,20 +199,8 @@ public class SelfGameTest {
     }
 
     private void signIn(String email) {
-        signIn(email, null);
-    }
-
-    /** Signs up and adds the user as the app does; a given sprite is the user's stored profile sprite. */
-    private void signIn(String email, String sprite) {
         FirebaseUser user = TestSupport.signUp(email);
         uid = user.getUid();
-        if (sprite != null) {
-            Map<String, Object> profile = new HashMap<>();
-            profile.put("username", "spritey");
-            profile.put("sprite", sprite);
-            profile.put("priority", 0L);
-            FirebaseFirestore.getInstance().collection("users").document(uid).set(profile);
-        }
         TestSupport.addSignedInUser(app, user);
     }
 
@@ -384,7 +370,7 @@ public class SelfGameTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theGameMenuSwitchesBetweenTalkeyAndLoadedSprites() throws Exception {
-        signIn("sprite@example.com", TestSupport.writeStrip(app));
+        uid = TestSupport.signUpWithSprite(app, "sprite@example.com", TestSupport.writeStrip(app)).getUid();
         openPlay();
         int[] cell = cornerCell();
         assertEquals(cell[1], cell[0]);
