@@ -1,26 +1,6 @@
-// Stand-in for Firebase Realtime Database's DatabaseError: a code and a message.
+// Stand-in for Firebase Realtime Database's DatabaseError: the type ValueEventListener.onCancelled
+// takes; the in-memory tree never cancels a listener, so none is made.
 package com.google.firebase.database;
 
 public class DatabaseError {
-
-    private final int code;
-    private final String message;
-
-    DatabaseError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @Override
-    public String toString() {
-        return "DatabaseError: " + message;
-    }
 }

@@ -136,7 +136,7 @@ public class Query {
 
     private boolean matches(QueryDocumentSnapshot s) {
         for (Object[] f : filters) {
-            if (!s.data.containsKey((String) f[0]) || Mapper.compare(s.data.get((String) f[0]), f[1]) != 0) return false;
+            if (!s.data.containsKey(f[0]) || Mapper.compare(s.data.get(f[0]), f[1]) != 0) return false;
         }
         return (startAt == null || compare(s, startAt[0], null) >= 0)
                 && (endAt == null || compare(s, endAt[0], null) <= 0)
