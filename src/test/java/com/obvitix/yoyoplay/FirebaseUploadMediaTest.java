@@ -1,6 +1,7 @@
 package com.obvitix.yoyoplay;
 
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaExtractor;
 import android.net.Uri;
@@ -112,7 +113,7 @@ public class FirebaseUploadMediaTest {
 
     @Test
     public void withoutFfmpegTheRawRecordingIsUploadedWithItAMissingOneIsAnError() throws Exception {
-        app.getSharedPreferences(app.getString(R.string.settings), 0).edit()
+        app.getSharedPreferences(app.getString(R.string.settings), Context.MODE_PRIVATE).edit()
                 .putBoolean(app.getString(R.string.ffmpeg), false).commit();
         File dir = Environment.getExternalStorageDirectory();
         dir.mkdirs();
@@ -121,7 +122,7 @@ public class FirebaseUploadMediaTest {
         upload.uploadMod();
         assertArrayEquals(new byte[]{1, 2, 3}, uploaded(1));
 
-        app.getSharedPreferences(app.getString(R.string.settings), 0).edit()
+        app.getSharedPreferences(app.getString(R.string.settings), Context.MODE_PRIVATE).edit()
                 .putBoolean(app.getString(R.string.ffmpeg), true).commit();
         assertTrue(take.delete());
         upload.uploadMod();

@@ -41,7 +41,7 @@ public class PlayActivityTest {
     }
 
     private SharedPreferences settings() {
-        return context.getSharedPreferences(context.getString(R.string.settings), 0);
+        return context.getSharedPreferences(context.getString(R.string.settings), Context.MODE_PRIVATE);
     }
 
     private String launch(Intent intent) {

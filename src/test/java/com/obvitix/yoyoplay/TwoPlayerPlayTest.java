@@ -1,6 +1,7 @@
 package com.obvitix.yoyoplay;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -162,7 +163,7 @@ public class TwoPlayerPlayTest {
         TestSupport.recordTone(recorded);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorded), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(recorded),
-                MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[0]);
+                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), new byte[0]);
 
         // A new player's first start opens their own game; back leads to the search screen.
         NavController nav = openSearch(new Intent(Intent.ACTION_MAIN));
@@ -224,7 +225,7 @@ public class TwoPlayerPlayTest {
         FirebaseFirestore.getInstance().collection("users").document(me).collection("karaokeys").document(other).set(
                 new KaraokeyNote(other, strip, "", false, "cy", "", "", 2, 34, 0, 0, 1L, true, true,
                         other, other, app.getPackageName(), true, "", board, board, ""));
-        app.getSharedPreferences(app.getString(R.string.menu), 0).edit()
+        app.getSharedPreferences(app.getString(R.string.menu), Context.MODE_PRIVATE).edit()
                 .putBoolean(app.getString(R.string.switch_mode), true).commit();
         openPlay(other);
         // A task at a time: a win counted again is saved again, and the screen never settles.

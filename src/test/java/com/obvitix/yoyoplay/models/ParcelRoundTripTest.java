@@ -62,17 +62,17 @@ public class ParcelRoundTripTest {
         return null;
     }
 
-    private static void assertSame(Object expected, Object actual, String path) throws Exception {
+    private static void assertFieldsEqual(Object expected, Object actual, String path) throws Exception {
         if (expected instanceof Parcelable) {
             for (Field field : expected.getClass().getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers())) continue;
                 field.setAccessible(true);
-                assertSame(field.get(expected), field.get(actual), path + "." + field.getName());
+                assertFieldsEqual(field.get(expected), field.get(actual), path + "." + field.getName());
             }
         } else if (expected instanceof List && actual instanceof List) {
             assertEquals(path, ((List<?>) expected).size(), ((List<?>) actual).size());
             for (int i = 0; i < ((List<?>) expected).size(); i++) {
-                assertSame(((List<?>) expected).get(i), ((List<?>) actual).get(i), path + "[" + i + "]");
+                assertFieldsEqual(((List<?>) expected).get(i), ((List<?>) actual).get(i), path + "[" + i + "]");
             }
         } else {
             assertEquals(path, expected, actual);
@@ -81,7 +81,7 @@ public class ParcelRoundTripTest {
 
     private <T extends Parcelable> void roundTrip(Parcelable.Creator<T> creator) throws Exception {
         T original = filled(creator, 2);
-        assertSame(original, read(creator, original), original.getClass().getSimpleName());
+        assertFieldsEqual(original, read(creator, original), original.getClass().getSimpleName());
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.obvitix.yoyoplay.Constants;
 import com.obvitix.yoyoplay.PlayActivity;
 import com.obvitix.yoyoplay.R;
 import com.obvitix.yoyoplay.TestSupport;
@@ -131,7 +132,7 @@ public class MenusAndPushTest {
         message.putString("gcm.n.e", "1");
         message.putString("gcm.n.title", "Your turn");
         message.putString("gcm.n.body", body);
-        message.putString("gcm.n.click_action", "NOTETARGET");
+        message.putString("gcm.n.click_action", Constants.NOTE_TARGET);
         return new RemoteMessage(message);
     }
 
@@ -156,7 +157,7 @@ public class MenusAndPushTest {
             note.contentIntent.send();
             Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(PlayActivity.class.getName(), open.getComponent().getClassName());
-            assertEquals("NOTETARGET", open.getAction());
+            assertEquals(Constants.NOTE_TARGET, open.getAction());
             String who = note.extras.getString(Notification.EXTRA_TEXT).startsWith("Gus") ? "gus_2" : "fay_8";
             assertEquals(who, open.getStringExtra(context.getString(R.string.user_id)));
         }

@@ -1,6 +1,7 @@
 package com.obvitix.yoyoplay.ui.main;
 
 import android.app.Application;
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
@@ -200,7 +201,7 @@ public class GridRulesTest {
         take.getParentFile().mkdirs();
         Files.write(take.toPath(), new byte[]{1, 2, 3});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(take.getPath())), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        app.getSharedPreferences(app.getString(R.string.menu), 0).edit().putInt(app.getString(R.string.level), 5).commit();
+        app.getSharedPreferences(app.getString(R.string.menu), Context.MODE_PRIVATE).edit().putInt(app.getString(R.string.level), 5).commit();
         vm.mapGrid(null, "000000~000000~000000~000000~000000~000099");
         vm.replay();
         // The device's watchdog: a main thread still blocked after three seconds is woken.
@@ -220,7 +221,7 @@ public class GridRulesTest {
         MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1);
         format.setLong(MediaFormat.KEY_DURATION, 1_000_000L);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(take.getPath()), format, new byte[0]);
-        app.getSharedPreferences(app.getString(R.string.settings), 0).edit().putBoolean(app.getString(R.string.ffmpeg), true).commit();
+        app.getSharedPreferences(app.getString(R.string.settings), Context.MODE_PRIVATE).edit().putBoolean(app.getString(R.string.ffmpeg), true).commit();
         vm.replay();
         TestSupport.waitFor(() -> !vm.isReplay);
     }

@@ -2,6 +2,7 @@ package com.obvitix.yoyoplay.ui.main;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -195,7 +196,7 @@ public class SelfGameTest {
     }
 
     private SharedPreferences prefs(int name) {
-        return app.getSharedPreferences(app.getString(name), 0);
+        return app.getSharedPreferences(app.getString(name), Context.MODE_PRIVATE);
     }
 
     private void signIn(String email) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.navigation.Navigation;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.auth.FirebaseAuth;
 import com.obvitix.yoyoplay.PlayActivity;
@@ -130,7 +131,7 @@ public class SignInJobsTest {
 
     @Test
     public void googleSignInResultLeadsToSettings() throws Exception {
-        googleResult(R.id.google_login_acc, Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus", new Status(12501)));
+        googleResult(R.id.google_login_acc, Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus", new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)));
         assertEquals(activity.getString(R.string.can_not_get_result), toast());
 
         googleResult(R.id.google_login_acc, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", googleAccount("Gina Gold")));
@@ -147,7 +148,7 @@ public class SignInJobsTest {
     }
 
     private void googleFailuresHideLoading(int button) throws Exception {
-        googleResult(button, Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus", new Status(12501)));
+        googleResult(button, Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus", new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)));
         assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
         googleResult(button, Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
@@ -181,7 +182,7 @@ public class SignInJobsTest {
     /** Presses the Google button and feeds the picker's answer back, without running what it starts. */
     private void googleResult(int button, int resultCode, Intent data) {
         click(button);
-        ShadowActivity shadow = shadowOf((Activity) activity);
+        ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, resultCode, data);
     }
 
