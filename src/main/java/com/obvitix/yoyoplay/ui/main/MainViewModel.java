@@ -49,7 +49,7 @@ import nl.bravobit.ffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 public class MainViewModel extends AndroidViewModel {
     public static final String TAG = "playFragment";
     private SoundPool soundPool;
-    private int sound1, sound2, sound3, sound4;
+    private int coinSound, mosquitoSound, voiceSound, bonusSound;
     private MutableLiveData<Boolean> isPlaying;
     private MutableLiveData<Integer> timeCounter;
     private MutableLiveData<int[][]> gridArr;
@@ -112,10 +112,10 @@ public class MainViewModel extends AndroidViewModel {
 
         // At most two sounds play at once; a third play call stops the lowest-priority stream.
         soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
-        sound1 = soundPool.load(application, R.raw.cartoon_coin, 1);
-        sound2 = soundPool.load(application, R.raw.mosquito_cry, 1);
-        sound3 = soundPool.load(application, R.raw.voice_play, 1);
-        sound4 = soundPool.load(application, R.raw.bonus, 1);
+        coinSound = soundPool.load(application, R.raw.cartoon_coin, 1);
+        mosquitoSound = soundPool.load(application, R.raw.mosquito_cry, 1);
+        voiceSound = soundPool.load(application, R.raw.voice_play, 1);
+        bonusSound = soundPool.load(application, R.raw.bonus, 1);
 
         ffmpeg = FFmpeg.getInstance(application);
 
@@ -368,7 +368,7 @@ public class MainViewModel extends AndroidViewModel {
     private Runnable sendUpdatesToUI = new Runnable() {
         @Override
         public void run() {
-            LogMediaPosition();
+            updateTimeCounter();
             //Rerun after a second to continue the counter
             handler.postDelayed(this, 1000);
         }
@@ -386,7 +386,7 @@ public class MainViewModel extends AndroidViewModel {
      * count reaches extraTime, so with extraTime 5 a take lasts 5 ticks. Playback then counts back
      * down from 5.
      */
-    private void LogMediaPosition() {
+    private void updateTimeCounter() {
         if ((mediaRecorder != null) || (mediaPlayer != null)) {
             // timeCounter and isPlaying must already exist through their getters, or this unboxes
             // null.
@@ -439,14 +439,11 @@ public class MainViewModel extends AndroidViewModel {
      * which is level 4.
      */
     private void amped(byte[] bytes) {
-        double amplitude = 0;
         int touchLevel = 0;
-        amplitude = bytes[0] * bytes[0] + bytes[1] * bytes[1];
-        double pilot = 0;
-        int factor = 1;
-        pilot = (int) (amplitude * 0.6);
+        double amplitude = bytes[0] * bytes[0] + bytes[1] * bytes[1];
+        double pilot = (int) (amplitude * 0.6);
 
-        double db = 20 * Math.log10((double) pilot / factor);
+        double db = 20 * Math.log10(pilot);
         int curr = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
@@ -474,8 +471,6 @@ public class MainViewModel extends AndroidViewModel {
         } else {
             touchLevel = 0;
         }
-
-        int finalTouchLevel = touchLevel;
 
         Log.d(TAG, "amped: touch down bits " + tmpDB + " " + db + " " + touchLevel);
 
@@ -509,12 +504,12 @@ public class MainViewModel extends AndroidViewModel {
                                 gArr[x - 1][y] = cell;
                                 currentScore.setValue(currentScore.getValue() + 3);
                                 otherScore.setValue(otherScore.getValue() - 3);
-                                // otherSound swaps every hit sound for sound2; it is reset to
+                                // otherSound swaps every hit sound for mosquitoSound; it is reset to
                                 // false when playback completes.
                                 if (otherSound) {
-                                    soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                    soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                 } else {
-                                    soundPool.play(sound1, 0.5f, 0.5f, 1, 0, 1f);
+                                    soundPool.play(coinSound, 0.5f, 0.5f, 1, 0, 1f);
                                 }
 
                             }
@@ -533,9 +528,9 @@ public class MainViewModel extends AndroidViewModel {
                                     currentScore.setValue(currentScore.getValue() + 2);
                                     otherScore.setValue(otherScore.getValue() - 2);
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound4, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(bonusSound, 0.5f, 0.5f, 1, 0, 1f);
                                     }
                                 }
 
@@ -554,9 +549,9 @@ public class MainViewModel extends AndroidViewModel {
                                     currentScore.setValue(currentScore.getValue() + 2);
                                     otherScore.setValue(otherScore.getValue() - 2);
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound4, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(bonusSound, 0.5f, 0.5f, 1, 0, 1f);
                                     }
                                 }
 
@@ -574,9 +569,9 @@ public class MainViewModel extends AndroidViewModel {
                                     currentScore.setValue(currentScore.getValue() + 3);
                                     otherScore.setValue(otherScore.getValue() - 3);
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound1, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(coinSound, 0.5f, 0.5f, 1, 0, 1f);
                                     }
 
                                 }
@@ -592,9 +587,9 @@ public class MainViewModel extends AndroidViewModel {
                                     currentScore.setValue(currentScore.getValue() + 2);
                                     otherScore.setValue(otherScore.getValue() - 2);
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound4, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(bonusSound, 0.5f, 0.5f, 1, 0, 1f);
                                     }
                                 }
 
@@ -610,9 +605,9 @@ public class MainViewModel extends AndroidViewModel {
                                     currentScore.setValue(currentScore.getValue() + 2);
                                     otherScore.setValue(otherScore.getValue() - 2);
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound4, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(bonusSound, 0.5f, 0.5f, 1, 0, 1f);
                                     }
                                 }
 
@@ -629,9 +624,9 @@ public class MainViewModel extends AndroidViewModel {
                                     currentScore.setValue(currentScore.getValue() + 3);
                                     otherScore.setValue(otherScore.getValue() - 3);
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound1, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(coinSound, 0.5f, 0.5f, 1, 0, 1f);
                                     }
 
                                 }
@@ -647,9 +642,9 @@ public class MainViewModel extends AndroidViewModel {
                                     currentScore.setValue(currentScore.getValue() + 2);
                                     otherScore.setValue(otherScore.getValue() - 2);
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound4, 1f, 1f, 1, 0, 1f);
+                                        soundPool.play(bonusSound, 1f, 1f, 1, 0, 1f);
                                     }
                                 }
 
@@ -666,9 +661,9 @@ public class MainViewModel extends AndroidViewModel {
                                     currentScore.setValue(currentScore.getValue() + 3);
                                     otherScore.setValue(otherScore.getValue() - 3);
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound1, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(coinSound, 0.5f, 0.5f, 1, 0, 1f);
                                     }
 
                                 }
@@ -685,9 +680,9 @@ public class MainViewModel extends AndroidViewModel {
                                     currentScore.setValue(currentScore.getValue() + 2);
                                     otherScore.setValue(otherScore.getValue() - 2);
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound4, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(bonusSound, 0.5f, 0.5f, 1, 0, 1f);
                                     }
                                 }
                             }
@@ -697,7 +692,7 @@ public class MainViewModel extends AndroidViewModel {
                         }
                         // Only after all neighbour checks is the selected cell overwritten with
                         // the fresh level 0..4, so it stays on the current side.
-                        gArr[x][y] = finalTouchLevel;
+                        gArr[x][y] = touchLevel;
                     } else {
                         // Mirror of the branch above for an other-side cell: current-side
                         // neighbours are pulled over to this cell's value.
@@ -714,9 +709,9 @@ public class MainViewModel extends AndroidViewModel {
                                         otherScore.setValue(otherScore.getValue() + 3);
                                     }
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound1, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(coinSound, 0.5f, 0.5f, 1, 0, 1f);
                                     }
 
                                 }
@@ -734,9 +729,9 @@ public class MainViewModel extends AndroidViewModel {
                                         otherScore.setValue(otherScore.getValue() + 2);
                                     }
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound4, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(bonusSound, 0.5f, 0.5f, 1, 0, 1f);
                                     }
                                 }
 
@@ -755,9 +750,9 @@ public class MainViewModel extends AndroidViewModel {
                                         otherScore.setValue(otherScore.getValue() + 2);
                                     }
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound4, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(bonusSound, 0.5f, 0.5f, 1, 0, 1f);
                                     }
                                 }
 
@@ -776,9 +771,9 @@ public class MainViewModel extends AndroidViewModel {
                                         otherScore.setValue(otherScore.getValue() + 3);
                                     }
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound1, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(coinSound, 0.5f, 0.5f, 1, 0, 1f);
                                     }
 
                                 }
@@ -796,9 +791,9 @@ public class MainViewModel extends AndroidViewModel {
                                         otherScore.setValue(otherScore.getValue() + 2);
                                     }
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound4, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(bonusSound, 0.5f, 0.5f, 1, 0, 1f);
                                     }
                                 }
 
@@ -816,9 +811,9 @@ public class MainViewModel extends AndroidViewModel {
                                     otherScore.setValue(otherScore.getValue() + 3);
                                 }
                                 if (otherSound) {
-                                    soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                    soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                 } else {
-                                    soundPool.play(sound1, 0.5f, 0.5f, 1, 0, 1f);
+                                    soundPool.play(coinSound, 0.5f, 0.5f, 1, 0, 1f);
                                 }
 
                             }
@@ -835,9 +830,9 @@ public class MainViewModel extends AndroidViewModel {
                                         otherScore.setValue(otherScore.getValue() + 2);
                                     }
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound4, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(bonusSound, 0.5f, 0.5f, 1, 0, 1f);
                                     }
                                 }
 
@@ -856,9 +851,9 @@ public class MainViewModel extends AndroidViewModel {
                                         otherScore.setValue(otherScore.getValue() + 2);
                                     }
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound4, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(bonusSound, 0.5f, 0.5f, 1, 0, 1f);
                                     }
                                 }
 
@@ -873,9 +868,9 @@ public class MainViewModel extends AndroidViewModel {
                                     gArr[x][y + 1] = cell;
                                     gArr[x][y - 1] = cell;
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound1, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(coinSound, 0.5f, 0.5f, 1, 0, 1f);
                                     }
                                     if (!isReplay) {
                                         currentScore.setValue(currentScore.getValue() - 3);
@@ -901,9 +896,9 @@ public class MainViewModel extends AndroidViewModel {
                                         otherScore.setValue(otherScore.getValue() + 2);
                                     }
                                     if (otherSound) {
-                                        soundPool.play(sound2, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(mosquitoSound, 0.5f, 0.5f, 1, 0, 1f);
                                     } else {
-                                        soundPool.play(sound4, 0.5f, 0.5f, 1, 0, 1f);
+                                        soundPool.play(bonusSound, 0.5f, 0.5f, 1, 0, 1f);
                                     }
                                 }
 
@@ -914,7 +909,7 @@ public class MainViewModel extends AndroidViewModel {
                         }
                         // The cell keeps the other side's range: level 0 becomes 5 and level 3
                         // becomes 8.
-                        gArr[x][y] = getOppositePos(finalTouchLevel);
+                        gArr[x][y] = getOppositePos(touchLevel);
                     }
                 }
             } catch (ConcurrentModificationException e) {
@@ -932,7 +927,7 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public void playPool() {
-        soundPool.play(sound3, 0.5f, 0.5f, 1, 0, 1f);
+        soundPool.play(voiceSound, 0.5f, 0.5f, 1, 0, 1f);
     }
 
 
@@ -981,12 +976,12 @@ public class MainViewModel extends AndroidViewModel {
                 Log.d(TAG, "replay: ffmpeg in " + duration);
 
 
-                File myObj = new File(audioOut);
+                File outputFile = new File(audioOut);
                 // ffmpeg gets no -y, so a leftover output file is removed first rather than
                 // letting ffmpeg ask about overwriting.
-                if (myObj.exists()) {
+                if (outputFile.exists()) {
                     Log.d(TAG, "replay: ffmpeg file exists ");
-                    myObj.delete();
+                    outputFile.delete();
                 }
                 progress.setValue(0);
 
@@ -1011,13 +1006,13 @@ public class MainViewModel extends AndroidViewModel {
                                 // Expects "time=HH:MM:SS.ss bitrate=" in the log line. For
                                 // example, 00:00:02.50 is 2.5 s, which against a 5 s duration is
                                 // progress 50.
-                                String dus = message.substring(message.indexOf("time=") + 5, message.indexOf(" bitrate="));
+                                String time = message.substring(message.indexOf("time=") + 5, message.indexOf(" bitrate="));
 
-                                String[] s = dus.split(":");
-                                float dur = (Integer.parseInt(s[0]) * (60 * 60)) + Integer.parseInt(s[1]) * 60 + Float.parseFloat(s[2]);
-                                int prog = (int) ((dur / duration) * 100);
+                                String[] s = time.split(":");
+                                float elapsed = (Integer.parseInt(s[0]) * (60 * 60)) + Integer.parseInt(s[1]) * 60 + Float.parseFloat(s[2]);
+                                int prog = (int) ((elapsed / duration) * 100);
                                 progress.setValue(prog);
-                                Log.d(TAG, "onProgress: ffmpeg in " + dur + " " + prog);
+                                Log.d(TAG, "onProgress: ffmpeg in " + elapsed + " " + prog);
                             }
                         }
 
@@ -1067,11 +1062,11 @@ public class MainViewModel extends AndroidViewModel {
             while (isReplay && (mSelRects.size() < selSize)) {
                 int x = (int) (Math.random() * 6);
                 int y = (int) (Math.random() * 6);
-                int finalTouchLevel = gArr[x][y];
-                Log.d(TAG, "run: init reply get size inner " + mSelRects.size() + "  " + finalTouchLevel);
+                int level = gArr[x][y];
+                Log.d(TAG, "run: init reply get size inner " + mSelRects.size() + "  " + level);
 
 
-                if (finalTouchLevel >= 5) {
+                if (level >= 5) {
                     String xy = (x + "," + y);
                     // Duplicates are skipped, so the size only grows with new cells.
                     if (!mSelRects.contains(xy)) {
@@ -1110,10 +1105,10 @@ public class MainViewModel extends AndroidViewModel {
 
         setupVisualizerFxAndUI();
 
-        // Playback itself starts from the prepared callback through recordNow.
+        // Playback itself starts from the prepared callback through startPlayback.
         mediaPlayer.setOnPreparedListener(mediaPlayer -> {
             Log.d(TAG, "onPrepared: init reply ");
-            recordNow();
+            startPlayback();
 
 
         });
@@ -1159,7 +1154,6 @@ public class MainViewModel extends AndroidViewModel {
         });
 
         // Only warns; unlike amped, this does not raise the volume.
-        AudioManager audio = (AudioManager) application.getSystemService(Context.AUDIO_SERVICE);
         int curr = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         if (curr == 0) {
             Toast.makeText(application, application.getString(R.string.zero_vol), Toast.LENGTH_SHORT).show();
@@ -1170,7 +1164,7 @@ public class MainViewModel extends AndroidViewModel {
      * Runs on a new thread: restarts the player from the beginning and enables the visualizer so
      * FFT callbacks start.
      */
-    private void recordNow() {
+    private void startPlayback() {
         playInBackGround = new Thread(() -> {
             if (mediaPlayer.isPlaying())
                 mediaPlayer.stop();
@@ -1361,11 +1355,11 @@ public class MainViewModel extends AndroidViewModel {
     public void mapGrid(String backS, String currS) {
         //backs mean it has both back and current
         if (backS == null) {
-            String[] list1 = currS.split(application.getString(R.string.seperator));
+            String[] rows = currS.split(application.getString(R.string.seperator));
 
             int currScore = 0, othScore = 0;
-            for (int i = 0; i < list1.length; i++) {
-                char[] s = list1[i].toCharArray();
+            for (int i = 0; i < rows.length; i++) {
+                char[] s = rows[i].toCharArray();
 
                 // One digit per cell; any non-digit character throws NumberFormatException. More
                 // than 6 rows or columns throws ArrayIndexOutOfBoundsException.
@@ -1386,11 +1380,11 @@ public class MainViewModel extends AndroidViewModel {
 
 
         } else {
-            String[] list1 = backS.split(application.getString(R.string.seperator));
+            String[] backRows = backS.split(application.getString(R.string.seperator));
 
             int currScore = 0, othScore = 0;
-            for (int i = 0; i < list1.length; i++) {
-                char[] s = list1[i].toCharArray();
+            for (int i = 0; i < backRows.length; i++) {
+                char[] s = backRows[i].toCharArray();
 
                 for (int j = 0; j < s.length; j++) {
                     int touchLevel = Integer.parseInt(String.valueOf(s[j]));
@@ -1408,10 +1402,10 @@ public class MainViewModel extends AndroidViewModel {
             gridArr.setValue(gArr);
 
 
-            String[] list2 = currS.split(application.getString(R.string.seperator));
+            String[] currRows = currS.split(application.getString(R.string.seperator));
             matchGridArr = new int[6][6];
-            for (int i = 0; i < list2.length; i++) {
-                char[] s = list2[i].toCharArray();
+            for (int i = 0; i < currRows.length; i++) {
+                char[] s = currRows[i].toCharArray();
 
                 for (int j = 0; j < s.length; j++) {
                     int touchLevel = Integer.parseInt(String.valueOf(s[j]));
@@ -1439,31 +1433,26 @@ public class MainViewModel extends AndroidViewModel {
      * any value already 5 or above, maps to 5. For example, 3 gives 8 and 0 gives 5.
      */
     private int getOppositePos(int input) {
-        int opposite = 5;
 
 
         if (input == 1) {
-            opposite = 6;
-            return opposite;
+            return 6;
         }
 
         if (input == 2) {
-            opposite = 7;
-            return opposite;
+            return 7;
         }
 
         if (input == 3) {
-            opposite = 8;
-            return opposite;
+            return 8;
         }
 
         if (input == 4) {
-            opposite = 9;
-            return opposite;
+            return 9;
         }
 
 
-        return opposite;
+        return 5;
     }
 
 
