@@ -244,7 +244,7 @@ public class PlayFragment extends Fragment implements
                                reply = true;
                                // When map_now is exactly this six-group zero string, a new grid is
                                // generated instead of mapping the stored one.
-                               if (!mKaraokeyNote.getMap_now().equals("000000~000000~000000~000000~000000~000000")) mViewModel.mapGrid(null, mKaraokeyNote.getMap_now());
+                               if (!mKaraokeyNote.getMap_now().equals(Constants.ZERO_SUM)) mViewModel.mapGrid(null, mKaraokeyNote.getMap_now());
                                else mViewModel.genGrid();
                                // Continue only when the last move was not this user's, or when the
                                // opponent id is this user's own id (a self game).
@@ -347,14 +347,13 @@ public class PlayFragment extends Fragment implements
                     mViewModel.getGame();
                 }
             });
-            String finalUser1 = user;
             mViewModel.getIsFoundFirebase().observe(getViewLifecycleOwner(), found -> {
                 Log.d(TAG, "getIsFoundFirebase: why outer ");
                 // No stored match exists, so a fresh note is built from the opponent's profile.
                 // This user is player one, both tallies are 0 and both maps are empty.
                 if(!found){
                     Log.d(TAG, "getIsFoundFirebase: other user not found ");
-                    mViewModel.initOther(finalUser1);
+                    mViewModel.initOther(finalUser);
                     mViewModel.getOtherUser().observe(getViewLifecycleOwner(), userEntity -> {
                         // Room gives null until the player's row is loaded, and delivers again on
                         // every later change to the players table: the match is built once, while
@@ -378,11 +377,11 @@ public class PlayFragment extends Fragment implements
                         mKaraokeyNote.setPlayer_one(mCurrentUserId);
                         mKaraokeyNote.setOnline_one(true);
                         mKaraokeyNote.setOnline_two(false);
-                        mViewModel.getUserCurrent().observe(getViewLifecycleOwner(), userEntity1 -> {
+                        mViewModel.getUserCurrent().observe(getViewLifecycleOwner(), currentUser -> {
                             mViewModel.getUserCurrent().removeObservers(getViewLifecycleOwner());
-                            Log.d(TAG, "getUserCurrent: get other user " + userEntity1.getUser_id());
+                            Log.d(TAG, "getUserCurrent: get other user " + currentUser.getUser_id());
                             try{
-                                mUserEntity = userEntity1;
+                                mUserEntity = currentUser;
                                 mViewModel.genGrid();
                                 binding.playView.setPlayerOne(true);
                                 SharedPreferences.Editor editor = mContext.getSharedPreferences(mContext.getString(R.string.menu), MODE_PRIVATE).edit();
@@ -429,18 +428,18 @@ public class PlayFragment extends Fragment implements
                                             binding.playView.resume();
                                             setPlay();
                                         }catch(NullPointerException e){
-                                            SharedPreferences.Editor editor2 = mContext.getSharedPreferences(mContext.getString
+                                            SharedPreferences.Editor settingsEditor = mContext.getSharedPreferences(mContext.getString
                                                     (R.string.settings), MODE_PRIVATE).edit();
-                                            editor2.putString(mContext.getString(R.string.invite_ref), mKaraokeyNote.getUser_id());
-                                            editor2.apply();
-                                            editor2.commit();
+                                            settingsEditor.putString(mContext.getString(R.string.invite_ref), mKaraokeyNote.getUser_id());
+                                            settingsEditor.apply();
+                                            settingsEditor.commit();
                                             navController.popBackStack();
                                         }
                                     });
                                 }
                                 editor.apply();
-                                Glide.with(binding.circleImageView1).load(userEntity1.getProfile_photo()).into(binding.circleImageView1);
-                                binding.p1Name.setText(userEntity1.getUsername());
+                                Glide.with(binding.circleImageView1).load(currentUser.getProfile_photo()).into(binding.circleImageView1);
+                                binding.p1Name.setText(currentUser.getUsername());
                             } catch (NullPointerException e){
 
                             }
@@ -491,7 +490,7 @@ public class PlayFragment extends Fragment implements
             int et  = mContext.getSharedPreferences(mContext.getString(R.string.menu), MODE_PRIVATE).getInt(mContext.getString(R.string.extra_time), 5);
             // The remaining time is shown as a percentage, e.g. time 2 of et 5 gives 100 - 40 =
             // 60.
-            int timer = 100 - (int)((((double)time/(double)et)) * 100);
+            int timer = 100 - (int)((((double)time/et)) * 100);
             Log.d(TAG, "onChanged: timer " + time + " " + timer);
             try{
                         // The bar is chosen from which side this device plays and whether the note
@@ -616,7 +615,7 @@ public class PlayFragment extends Fragment implements
             animScoreOne.animatIcon(mContext);
             int score = Integer.parseInt(binding.score1.getText().toString());
             Log.d(TAG, "getCurrentScore: get int " + score);
-            boolean conf = false;
+            boolean won = false;
             if(score > 32 && score != 36){
                 String text = mContext.getString(R.string.play_again);
                 String res = mContext.getString(R.string.congrats_you_crushed_it_you_win);
@@ -634,7 +633,7 @@ public class PlayFragment extends Fragment implements
                 binding.resultHolder.setVisibility(View.VISIBLE);
                 Log.d(TAG, "getCurrentScore: get int inner " + score + " " + binding.resultHolder.getVisibility() + " " + View.VISIBLE);
                 result = true;
-                conf = true;
+                won = true;
                 mViewModel.elStoppo();
                 mKaraokeyNote.setOs_one(mKaraokeyNote.getOs_one() + 1);
                 if (mKaraokeyNote.getScore_one() != 36 && mKaraokeyNote.getScore_two() != 36) mViewModel.setDoc(mKaraokeyNote, mUserEntity, true);
@@ -657,8 +656,8 @@ public class PlayFragment extends Fragment implements
                 mKaraokeyNote.setOs_two(mKaraokeyNote.getOs_two() + 1);
                 if (mKaraokeyNote.getScore_one() != 36 && mKaraokeyNote.getScore_two() != 36) mViewModel.setDoc(mKaraokeyNote, mUserEntity, false);
             } else {
-                // conf stops the loss branch from hiding the win overlay that was just shown.
-                if(binding.resultHolder.getVisibility() == View.VISIBLE && !conf){
+                // won stops the loss branch from hiding the win overlay that was just shown.
+                if(binding.resultHolder.getVisibility() == View.VISIBLE && !won){
                     binding.resultHolder.setVisibility(View.GONE);
                     Log.d(TAG, "getCurrentScore: get int outer other " + score);
                 }
@@ -667,7 +666,7 @@ public class PlayFragment extends Fragment implements
        // Player two's view, only outside a self game. The tallies are mirrored: a win adds to
        // os_two and a loss to os_one.
        try{ if(!mKaraokeyNote.getPlayer_one().equals(mCurrentUserId) && !mKaraokeyNote.getUser_id().equals(mUserEntity.getUser_id())){
-            boolean conf = false;
+            boolean won = false;
             animScoreTwo.animatIcon(mContext);
             int score = Integer.parseInt(binding.score2.getText().toString());
             if(score > 32 && score != 36){
@@ -679,7 +678,7 @@ public class PlayFragment extends Fragment implements
                 }
                 Log.d(TAG, "getOtherScore: get int inner " + score + " " + binding.resultHolder.getVisibility() + " " + View.VISIBLE);
                 result = true;
-                conf = true;
+                won = true;
                 mViewModel.elStoppo();
                 mKaraokeyNote.setOs_two(mKaraokeyNote.getOs_two() + 1);
                 if (mKaraokeyNote.getScore_one() != 36 && mKaraokeyNote.getScore_two() != 36) mViewModel.setDoc(mKaraokeyNote, mUserEntity, true);
@@ -705,7 +704,7 @@ public class PlayFragment extends Fragment implements
             }
             else {
 
-                if(binding.resultHolder.getVisibility() == View.VISIBLE && !conf){
+                if(binding.resultHolder.getVisibility() == View.VISIBLE && !won){
                     binding.resultHolder.setVisibility(View.GONE);
                     Log.d(TAG, "getOtherScore: get int outer " + score);
                 }
@@ -735,7 +734,7 @@ public class PlayFragment extends Fragment implements
         // The empty listener consumes taps so they do not reach the board under the result
         // overlay.
         binding.resultHolder.setOnClickListener(v -> {});
-        binding.bonus.setOnClickListener(view1 -> {
+        binding.bonus.setOnClickListener(v -> {
             binding.bonus.setVisibility(View.GONE);
 
             // Extra time is granted when the reward is earned, or directly when no rewarded ad is
@@ -766,7 +765,7 @@ public class PlayFragment extends Fragment implements
                 }
             }
         });
-        binding.levelUp.setOnClickListener(view1 -> {
+        binding.levelUp.setOnClickListener(v -> {
             binding.resultHolder.setVisibility(View.GONE);
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
@@ -879,11 +878,11 @@ public class PlayFragment extends Fragment implements
         // All four grants must be given. Then any pending playback, unplayed opponent recording,
         // or requested recording is started again.
         if (requestCode == RequestPermissionsCode && grantResults.length > 0) {
-            boolean permission1 = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            boolean permission2 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-            boolean permission3 = grantResults[2] == PackageManager.PERMISSION_GRANTED;
-            boolean permission4 = grantResults[3] == PackageManager.PERMISSION_GRANTED;
-            if (permission1 && permission2 && permission3 && permission4) {
+            boolean writeStorageGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean recordAudioGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+            boolean modifyAudioGranted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+            boolean readStorageGranted = grantResults[3] == PackageManager.PERMISSION_GRANTED;
+            if (writeStorageGranted && recordAudioGranted && modifyAudioGranted && readStorageGranted) {
                 if (isPlaying) {
                     mViewModel.initAudioRec(null, 0);
                 }
@@ -904,16 +903,15 @@ public class PlayFragment extends Fragment implements
         }
     }
     private boolean CheckPermissions() {
-        int result1 = ContextCompat.checkSelfPermission(mContext.getApplicationContext(), WRITE_EXTERNAL_STORAGE);
-        int result2 = ContextCompat.checkSelfPermission(mContext.getApplicationContext(), RECORD_AUDIO);
-        int result3 = ContextCompat.checkSelfPermission(mContext.getApplicationContext(), MODIFY_AUDIO_SETTINGS);
-        // This stays 0, which is PERMISSION_GRANTED, so below Jelly Bean read access counts as
-        // granted.
-        int result4 = 0;
+        int writeStorageResult = ContextCompat.checkSelfPermission(mContext.getApplicationContext(), WRITE_EXTERNAL_STORAGE);
+        int recordAudioResult = ContextCompat.checkSelfPermission(mContext.getApplicationContext(), RECORD_AUDIO);
+        int modifyAudioResult = ContextCompat.checkSelfPermission(mContext.getApplicationContext(), MODIFY_AUDIO_SETTINGS);
+        // This stays PERMISSION_GRANTED, so below Jelly Bean read access counts as granted.
+        int readStorageResult = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            result4 = ContextCompat.checkSelfPermission(mContext.getApplicationContext(), READ_EXTERNAL_STORAGE);
+            readStorageResult = ContextCompat.checkSelfPermission(mContext.getApplicationContext(), READ_EXTERNAL_STORAGE);
         }
-        return result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED && result3 == PackageManager.PERMISSION_GRANTED && result4 == PackageManager.PERMISSION_GRANTED;
+        return writeStorageResult == PackageManager.PERMISSION_GRANTED && recordAudioResult == PackageManager.PERMISSION_GRANTED && modifyAudioResult == PackageManager.PERMISSION_GRANTED && readStorageResult == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

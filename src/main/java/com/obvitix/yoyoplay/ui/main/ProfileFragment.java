@@ -101,19 +101,19 @@ public class ProfileFragment  extends Fragment {
      */
     private void spanText(String details) {
         SpannableString spannableString = new SpannableString(details);
-        Matcher m1 = Pattern.compile(mContext.getString(R.string.sex)).matcher(details);
-        Matcher m2 = Pattern.compile(mContext.getString(R.string.birth_day)).matcher(details);
-        Matcher m3 = Pattern.compile(mContext.getString(R.string.status)).matcher(details);
+        Matcher sexMatcher = Pattern.compile(mContext.getString(R.string.sex)).matcher(details);
+        Matcher birthDayMatcher = Pattern.compile(mContext.getString(R.string.birth_day)).matcher(details);
+        Matcher statusMatcher = Pattern.compile(mContext.getString(R.string.status)).matcher(details);
 
-        while (m1.find()) {
-            spannableString.setSpan((new StyleSpan(Typeface.BOLD)), m1.start(), m1.end(), 0);
+        while (sexMatcher.find()) {
+            spannableString.setSpan((new StyleSpan(Typeface.BOLD)), sexMatcher.start(), sexMatcher.end(), 0);
         }
-        while (m2.find()) {
-            spannableString.setSpan((new StyleSpan(Typeface.BOLD)), m2.start(), m2.end(), 0);
+        while (birthDayMatcher.find()) {
+            spannableString.setSpan((new StyleSpan(Typeface.BOLD)), birthDayMatcher.start(), birthDayMatcher.end(), 0);
         }
-        while (m3.find()) {
-            spannableString.setSpan((new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.cyan))), m3.start(), m3.end(), 0);
-            spannableString.setSpan((new StyleSpan(Typeface.BOLD)), m3.start(), m3.end(), 0);
+        while (statusMatcher.find()) {
+            spannableString.setSpan((new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.cyan))), statusMatcher.start(), statusMatcher.end(), 0);
+            spannableString.setSpan((new StyleSpan(Typeface.BOLD)), statusMatcher.start(), statusMatcher.end(), 0);
         }
 
         binding.details.setText(spannableString);

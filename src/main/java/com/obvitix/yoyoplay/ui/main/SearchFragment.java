@@ -172,13 +172,13 @@ public class SearchFragment extends Fragment implements SearchListadapter.OnClic
         // invite_ref is set by the fallback in onUserBody. It is cleared before navigating, so a
         // later resume does not open the play screen again.
         SharedPreferences prefSettings = mContext.getSharedPreferences(mContext.getString(R.string.settings), Context.MODE_PRIVATE);
-        String myValue = prefSettings.getString(mContext.getString(R.string.invite_ref), "");
-        if (!myValue.equals("")) {
+        String inviteRef = prefSettings.getString(mContext.getString(R.string.invite_ref), "");
+        if (!inviteRef.equals("")) {
             SharedPreferences.Editor editor = prefSettings.edit();
             editor.putString(mContext.getString(R.string.invite_ref), "");
             editor.apply();
             editor.commit();
-            onUserBody(myValue);
+            onUserBody(inviteRef);
         }
     }
 
@@ -210,7 +210,7 @@ public class SearchFragment extends Fragment implements SearchListadapter.OnClic
             editor.apply();
             editor.commit();
 
-            Intent intent = new Intent(new Intent(mContext, PlayActivity.class));
+            Intent intent = new Intent(mContext, PlayActivity.class);
             // NEW_TASK with CLEAR_TASK removes the current task's activities before PlayActivity
             // starts.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

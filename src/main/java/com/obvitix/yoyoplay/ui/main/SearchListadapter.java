@@ -51,9 +51,9 @@ public class SearchListadapter extends RecyclerView.Adapter<SearchListadapter.Vi
      * Both listeners must be set before rows can be tapped; the click lambdas call them without
      * null checks.
      */
-    public void setListeners(OnClickUserProListener listener1, OnUserBodyListener listener2) {
-        mClickUserProListener = listener1;
-        mUserBodyListener = listener2;
+    public void setListeners(OnClickUserProListener clickUserProListener, OnUserBodyListener userBodyListener) {
+        mClickUserProListener = clickUserProListener;
+        mUserBodyListener = userBodyListener;
     }
 
     public SearchListadapter(ArrayList<UserEntity> userEntities, Context mContext) {
@@ -108,12 +108,12 @@ public class SearchListadapter extends RecyclerView.Adapter<SearchListadapter.Vi
             holder.img.setOnClickListener(v -> {
                 // Only id, name, photo and status are copied into the User passed to the profile
                 // screen.
-                User user1 = new User();
-                user1.setUser_id(user.getUser_id());
-                user1.setUsername(user.getUsername());
-                user1.setProfile_photo(user.getProfile_photo());
-                user1.setStatus(user.getStatus());
-                mClickUserProListener.onClickUserPro(user1);
+                User profileUser = new User();
+                profileUser.setUser_id(user.getUser_id());
+                profileUser.setUsername(user.getUsername());
+                profileUser.setProfile_photo(user.getProfile_photo());
+                profileUser.setStatus(user.getStatus());
+                mClickUserProListener.onClickUserPro(profileUser);
             });
 
 

@@ -52,7 +52,7 @@ public class SearchViewModel extends AndroidViewModel {
     /**
      * The fragment passes only non-empty, lowercased queries.
      */
-    public void searchForMatch(String result) {
-        searchRepo.searchForMatch(result);
+    public void searchForMatch(String searchString) {
+        searchRepo.searchForMatch(searchString);
     }
 }
