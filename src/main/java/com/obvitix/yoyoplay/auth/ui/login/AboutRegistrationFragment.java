@@ -44,13 +44,13 @@ public class AboutRegistrationFragment extends Fragment {
                               @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Context mContext = getContext();
+        Context context = getContext();
 
         // The text is read under the login string key; ForgotPasswordFragment puts its message
         // under that same key.
         if (getArguments() != null)
             aboutRegistrationBinding.username.setText(getArguments()
-                    .getString(mContext.getString(R.string.login)));
+                    .getString(context.getString(R.string.login)));
 
         // Looked up here rather than in onCreateView because the view must already be in the
         // hierarchy.

@@ -124,12 +124,6 @@ public class CodeFragment extends Fragment implements FirebaseLoginMethods.OnAdd
 
         codeFragmentBinding.number.addTextChangedListener(textWatcher);
 
-        View.OnClickListener onClickListener =
-                v -> {
-
-                    String number = codeFragmentBinding.number.getText().toString();
-                    sendVerificationCode(number);
-                };
         //for the code here we don't need a loading bar since
         // this is just the initial sending
 

@@ -59,7 +59,7 @@ public class FirebaseLoginMethods {
                 .addOnFailureListener(e -> errorListener.onAddUserError(e.getMessage()));
     }
 
-    public void AllowingUserToLogin(String email, String password) {
+    public void allowingUserToLogin(String email, String password) {
         mAuth.signInWithEmailAndPassword(email, password)
                 .addOnSuccessListener(authResult -> checkIfUsernameExists(authResult.getUser()))
                 .addOnFailureListener(e -> errorListener.onAddUserError(e.getMessage()));

@@ -164,7 +164,7 @@ public class LoginFragment extends Fragment implements FirebaseLoginMethods.OnAd
 
             FirebaseLoginMethods firebaseLoginMethods = new FirebaseLoginMethods(requireContext());
             firebaseLoginMethods
-                    .AllowingUserToLogin(loginBinding.username.getText().toString(),
+                    .allowingUserToLogin(loginBinding.username.getText().toString(),
                             loginBinding.password.getText().toString());
 
             listenForChanges(firebaseLoginMethods);
@@ -241,16 +241,16 @@ public class LoginFragment extends Fragment implements FirebaseLoginMethods.OnAd
 
     private void firebaseAuthWithGoogle(final GoogleSignInAccount acct) {
 
-        FirebaseAuth mAuth = FirebaseAuth.getInstance();
+        FirebaseAuth auth = FirebaseAuth.getInstance();
 
         // [START signin_with_google]
         AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
-        mAuth.signInWithCredential(credential)
+        auth.signInWithCredential(credential)
                 .addOnCompleteListener(task -> {
 
                     if (task.isSuccessful()) {
 
-                        FirebaseUser user = mAuth.getCurrentUser();
+                        FirebaseUser user = auth.getCurrentUser();
 
                         // If the fragment was detached before the task finished, the user check is
                         // skipped.

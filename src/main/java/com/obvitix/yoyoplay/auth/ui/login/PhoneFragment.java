@@ -84,7 +84,7 @@ public class PhoneFragment extends Fragment {
         // Find the navigation controller used by this activity
         NavController navController = Navigation.findNavController(view);
         //When the login button is pressed
-        phoneBinding.login.setOnClickListener(view1 -> {
+        phoneBinding.login.setOnClickListener(v -> {
             // Length is counted after trimming and before the plus sign is added, so ten
             // characters is the minimum.
             String number = phoneBinding.number.getText().toString().trim();

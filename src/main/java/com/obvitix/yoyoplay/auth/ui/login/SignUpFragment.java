@@ -104,7 +104,7 @@ public class SignUpFragment extends Fragment implements FirebaseLoginMethods.OnA
         signUpBinding.username.addTextChangedListener(afterTextChangedListener);
         signUpBinding.password.addTextChangedListener(afterTextChangedListener);
         signUpBinding.confirmPassword.addTextChangedListener(afterTextChangedListener);
-        signUpBinding.login.setOnClickListener(view1 -> {
+        signUpBinding.login.setOnClickListener(v -> {
             // Either listener callback hides this again.
             signUpBinding.loading.setVisibility(View.VISIBLE);
             //Register a new account with the email and password

@@ -66,19 +66,19 @@ public class WelcomeFragment extends Fragment implements FirebaseLoginMethods.On
         navController = Navigation.findNavController(view);
         mAuth = FirebaseAuth.getInstance();
 
-        welcomeBinding.loginPhoneAcc.setOnClickListener(view1 -> {
+        welcomeBinding.loginPhoneAcc.setOnClickListener(v -> {
             navController.navigate(R.id.action_welcomeFragment_to_phoneFragment);
         });
 
-        welcomeBinding.regCreateAcc.setOnClickListener(view1 -> {
+        welcomeBinding.regCreateAcc.setOnClickListener(v -> {
             navController.navigate(R.id.action_welcomeFragment_to_signUpFragment);
         });
 
-        welcomeBinding.loginPhoneAcc.setOnClickListener(view1 -> {
+        welcomeBinding.loginPhoneAcc.setOnClickListener(v -> {
             navController.navigate(R.id.action_welcomeFragment_to_phoneFragment);
         });
 
-        welcomeBinding.readyAcc.setOnClickListener(view1 -> {
+        welcomeBinding.readyAcc.setOnClickListener(v -> {
             navController.navigate(R.id.action_welcomeFragment_to_loginFragment);
         });
 
@@ -91,7 +91,7 @@ public class WelcomeFragment extends Fragment implements FirebaseLoginMethods.On
                 .build();
         mGoogleSignInClient = GoogleSignIn.getClient(mContext, gso);
 
-        welcomeBinding.googleLoginAcc.setOnClickListener(view1 -> {
+        welcomeBinding.googleLoginAcc.setOnClickListener(v -> {
             // onAddUserError or onNewUserAdded hides this after the Firebase step.
             welcomeBinding.loading.setVisibility(View.VISIBLE);
             signIn();
