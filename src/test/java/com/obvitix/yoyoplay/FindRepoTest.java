@@ -63,11 +63,11 @@ public class FindRepoTest {
     @Test
     public void firstPageIsFifteenLessMeWithDefaultsAndAGoneCursorLoadsNothing() throws Exception {
         FindRepo repo = new FindRepo(app);
-        repo.getAllKaraokeys("deleted-user");
+        repo.getAllUsers("deleted-user");
         TestSupport.idle();
         Thread.sleep(200);
         assertTrue(rows().isEmpty());
-        repo.getAllKaraokeys(null);
+        repo.getAllUsers(null);
         RoomWait.until(() -> rows().size() == 14);
         Thread.sleep(200);
         assertEquals(range(20, 7), rows());

@@ -68,7 +68,7 @@ public class KaraokeysViewModelTest {
         assertEquals(Integer.valueOf(2), model.getNotPlayed().getValue());
 
         games.document("bob").update("played", true);
-        RoomWait.until(() -> RoomWait.bg(() -> KaraokeyRdb.getUserRdbInstance(app).karaokeyDao().getAllUsers())
+        RoomWait.until(() -> RoomWait.bg(() -> KaraokeyRdb.getKaraokeyRdbInstance(app).karaokeyDao().getAllUsers())
                 .stream().filter(KaraokeyNote::getPlayed).count() == 17);
         TestSupport.waitFor(() -> model.getNotPlayed().getValue() == 1);
         games.document("carol").update("played", true);

@@ -73,7 +73,7 @@ public class RoomDaoTest {
 
     @Test
     public void gameRowsUpdateInPlaceOnlyForAKnownIdAndClear() {
-        KaraokeyDao dao = KaraokeyRdb.getUserRdbInstance(app).karaokeyDao();
+        KaraokeyDao dao = KaraokeyRdb.getKaraokeyRdbInstance(app).karaokeyDao();
         RoomWait.run(() -> {
             dao.insert(KaraokeysViewModelTest.note("zed", 1, false));
             dao.insert(KaraokeysViewModelTest.note("amy", 2, false));

@@ -27,7 +27,7 @@ public class FindBoundaryCallBack extends PagedList.BoundaryCallback<UserEntity>
     public void onZeroItemsLoaded() {
         Log.d(TAG, "onZeroItemsLoaded: get data ");
         // null means fetch from the beginning, with no cursor.
-        findRepo.getAllKaraokeys(null);
+        findRepo.getAllUsers(null);
     }
 
     @Override
@@ -42,10 +42,10 @@ public class FindBoundaryCallBack extends PagedList.BoundaryCallback<UserEntity>
         // The last item is the signed-in user: reload from the start
         if (itemAtEnd.getUser_id().equals(currentUser.getUid())) {
 
-            findRepo.getAllKaraokeys(null);
+            findRepo.getAllUsers(null);
         } else {
             // The last loaded user's ID is passed as the cursor for the next page.
-            findRepo.getAllKaraokeys(itemAtEnd.getUser_id());
+            findRepo.getAllUsers(itemAtEnd.getUser_id());
         }
 
     }

@@ -52,8 +52,8 @@ public class Comments implements Parcelable {
         moreCurrent = tmpMoreCurrent == 0 ? null : tmpMoreCurrent == 1;
         byte tmpHighlightCurrent = in.readByte();
         highlightCurrent = tmpHighlightCurrent == 0 ? null : tmpHighlightCurrent == 1;
-        byte tmpRep = in.readByte();
-        replies = tmpRep == 0 ? null : tmpRep == 1;
+        byte tmpReplies = in.readByte();
+        replies = tmpReplies == 0 ? null : tmpReplies == 1;
         plays=in.readLong();
         byte tmpPlayed = in.readByte();
         played = tmpPlayed == 0 ? null : tmpPlayed == 1;

@@ -38,15 +38,14 @@ public class FindRepo {
      * Otherwise uid names the last user already loaded, and the next page starts after that user's
      * document. If that document no longer exists, nothing is loaded.
      */
-    public void getAllKaraokeys(String uid) {
+    public void getAllUsers(String uid) {
         if (uid == null) {
             Query query = myUserRef.whereEqualTo(mContext.getString(R.string.biz), false)
                     .orderBy(mContext.getString(R.string.priority), Query.Direction.DESCENDING)
                     .limit(15);
             queryData(query);
         } else {
-            CollectionReference docRef = myUserRef;
-            docRef.document(uid).get().addOnSuccessListener(documentSnapshot -> {
+            myUserRef.document(uid).get().addOnSuccessListener(documentSnapshot -> {
                 if (documentSnapshot.exists()) {
                     Query query = myUserRef.whereEqualTo(mContext.getString(R.string.biz), false)
                             .orderBy(mContext.getString(R.string.priority), Query.Direction.DESCENDING)
@@ -61,10 +60,10 @@ public class FindRepo {
     private void queryData(Query query) {
         query.get()
                 .addOnSuccessListener(queryDocumentSnapshots -> {
-                    for (QueryDocumentSnapshot db : queryDocumentSnapshots) {
-                        User user = db.toObject(User.class);
-                        user.setUser_id(db.getId());
-                        Log.d(TAG, "getAllKaraokeys: query size " + queryDocumentSnapshots.size());
+                    for (QueryDocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
+                        User user = documentSnapshot.toObject(User.class);
+                        user.setUser_id(documentSnapshot.getId());
+                        Log.d(TAG, "getAllUsers: query size " + queryDocumentSnapshots.size());
                         // Leaves the signed-in user out of the local list. This needs a signed-in
                         // user.
                         if (!user.getUser_id().equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
@@ -103,7 +102,7 @@ public class FindRepo {
 
         @Override
         protected Void doInBackground(UserEntity... UserEntities) {
-            Log.d(TAG, "getAllKaraokeys: query size " + UserEntities[0]);
+            Log.d(TAG, "getAllUsers: query size " + UserEntities[0]);
             userDao.insert(UserEntities[0]);
             return null;
         }

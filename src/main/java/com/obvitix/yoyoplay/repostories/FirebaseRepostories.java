@@ -40,7 +40,7 @@ public class FirebaseRepostories {
         mContext = context;
         FirebaseFirestore firebaseFirestoreDB = FirebaseFirestore.getInstance();
         myUserRef = firebaseFirestoreDB.collection(context.getString(R.string.database_user));
-        KaraokeyRdb karaokeyRdb = KaraokeyRdb.getUserRdbInstance(mContext);
+        KaraokeyRdb karaokeyRdb = KaraokeyRdb.getKaraokeyRdbInstance(mContext);
         karaokeyDao = karaokeyRdb.karaokeyDao();
         UserRdb userRdb = UserRdb.getUserRdbInstance(mContext);
         userDao = userRdb.userDao();
@@ -58,8 +58,8 @@ public class FirebaseRepostories {
      * This replaces the LiveData held here. Anything still observing an object handed out earlier
      * by getCurrentUser does not see the new user.
      */
-    public void getSelUser(String suu) {
-        currentUser = userDao.getUser(suu);
+    public void getSelUser(String user_id) {
+        currentUser = userDao.getUser(user_id);
     }
 
     public MutableLiveData<Integer> getUnseen() {
@@ -110,12 +110,12 @@ public class FirebaseRepostories {
     }
 
     /**
-     * Same paging as FindRepo, but by timestamp, newest first. suu names a note in the user's
+     * Same paging as FindRepo, but by timestamp, newest first. uid names a note in the user's
      * karaokeys, and that snapshot serves as the page cursor.
      */
-    public void getAllKaraokeys(String suu) {
-        Log.d(TAG, "getAllKaraokeys: get the sucker " + suu);
-        if (suu == null) {
+    public void getAllKaraokeys(String uid) {
+        Log.d(TAG, "getAllKaraokeys: get the sucker " + uid);
+        if (uid == null) {
             Query query = myUserRef.document(FirebaseAuth.getInstance().getCurrentUser().getUid())
                     .collection(mContext.getString(R.string.karaokeys))
                     .orderBy(mContext.getString(R.string.timestamp), Query.Direction.DESCENDING)
@@ -123,7 +123,7 @@ public class FirebaseRepostories {
             queryData(query);
         } else {
             myUserRef.document(FirebaseAuth.getInstance().getCurrentUser().getUid())
-                    .collection(mContext.getString(R.string.karaokeys)).document(suu)
+                    .collection(mContext.getString(R.string.karaokeys)).document(uid)
                     .get().addOnSuccessListener(documentSnapshot -> {
                 if (documentSnapshot.exists()) {
                     Log.d(TAG, "getAllKaraokeys: get the sucker keyed ");
@@ -154,20 +154,20 @@ public class FirebaseRepostories {
             if (value != null && value.size() > 0) {
                 for (DocumentChange dc : value.getDocumentChanges()) {
                      {
-                        DocumentSnapshot db = dc.getDocument();
-                        KaraokeyNote karaokeyNote = db.toObject(KaraokeyNote.class);
+                        DocumentSnapshot documentSnapshot = dc.getDocument();
+                        KaraokeyNote karaokeyNote = documentSnapshot.toObject(KaraokeyNote.class);
                         // The Room row's id comes from the Firestore document id, not from the
                         // stored fields.
-                        karaokeyNote.setUser_id(db.getId());
+                        karaokeyNote.setUser_id(documentSnapshot.getId());
                         switch (dc.getType()) {
                             // The first snapshot reports every document as ADDED. A note already
                             // in Room is therefore updated instead of inserted.
                             case ADDED:
                                 /**check whether this note is already stored locally*/
-                                boolean test = getOpp(db.getId());
-                                Log.d(TAG, "onEvent: get the sucker " + test);
+                                boolean storedLocally = getOpp(documentSnapshot.getId());
+                                Log.d(TAG, "onEvent: get the sucker " + storedLocally);
                                 try {
-                                    if (!test) {
+                                    if (!storedLocally) {
                                         new InsertTask(karaokeyDao).execute(karaokeyNote);
                                     } else {
                                         new UpdateTask(karaokeyDao).execute(karaokeyNote);

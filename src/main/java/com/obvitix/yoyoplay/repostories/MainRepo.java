@@ -45,7 +45,7 @@ public class MainRepo {
         // Must be constructed after sign-in; the uid is read once here and reused by every later
         // write.
         mCurrentUserID = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        karaokeyDao = KaraokeyRdb.getUserRdbInstance(mContext).karaokeyDao();
+        karaokeyDao = KaraokeyRdb.getKaraokeyRdbInstance(mContext).karaokeyDao();
         userDao = UserRdb.getUserRdbInstance(mContext).userDao();
         isFoundFirebase = new MutableLiveData<>();
         // Both flags start true, so observers see "found" until a lookup reports otherwise.
@@ -137,7 +137,7 @@ public class MainRepo {
      * played true, and the other user's copy, keyed by the current uid.
      */
     public void addDoc(KaraokeyNote first_note, UserEntity mCurrentUser,boolean isCurrentUser) {
-        first_note.setTimestamp(timeOut());
+        first_note.setTimestamp(currentTimeMillis());
         first_note.setLast_play(mCurrentUserID);
         first_note.setPlayed(true);
         first_note.setLast_play(mCurrentUserID);
@@ -166,7 +166,7 @@ public class MainRepo {
 
     }
 
-    private static long timeOut() {
+    private static long currentTimeMillis() {
         Calendar calendar = GregorianCalendar.getInstance();
         return calendar.getTimeInMillis();
     }
@@ -175,10 +175,10 @@ public class MainRepo {
      * True only if the Room LiveData already holds a note with a non-null user_id.
      */
     public Boolean getOppState(String id) {
-        LiveData<KaraokeyNote> s = karaokeyDao.getUser(id);
+        LiveData<KaraokeyNote> opp = karaokeyDao.getUser(id);
         String oppID = null ;
         try {
-             oppID = s.getValue().getUser_id();
+             oppID = opp.getValue().getUser_id();
         }catch (NullPointerException ignored){
 
         }
@@ -228,29 +228,29 @@ public class MainRepo {
      * Room work runs off the main thread; only the first note passed is used.
      */
     private static  class InsertTask extends AsyncTask<KaraokeyNote, Void,Void> {
-        KaraokeyDao userDao ;
+        KaraokeyDao karaokeyDao ;
 
-        public InsertTask(KaraokeyDao userDao) {
-            this.userDao = userDao ;
+        public InsertTask(KaraokeyDao karaokeyDao) {
+            this.karaokeyDao = karaokeyDao ;
         }
 
         @Override
-        protected Void doInBackground(KaraokeyNote... usersEntities) {
-            userDao.insert(usersEntities[0]);
+        protected Void doInBackground(KaraokeyNote... karaokeyNotes) {
+            karaokeyDao.insert(karaokeyNotes[0]);
             return null;
         }
     }
 
     private static  class UpdateTask extends AsyncTask<KaraokeyNote, Void,Void> {
-        KaraokeyDao userDao ;
+        KaraokeyDao karaokeyDao ;
 
-        public UpdateTask(KaraokeyDao userDao) {
-            this.userDao = userDao ;
+        public UpdateTask(KaraokeyDao karaokeyDao) {
+            this.karaokeyDao = karaokeyDao ;
         }
 
         @Override
-        protected Void doInBackground(KaraokeyNote... usersEntities) {
-            userDao.update(usersEntities[0]);
+        protected Void doInBackground(KaraokeyNote... karaokeyNotes) {
+            karaokeyDao.update(karaokeyNotes[0]);
             return null;
         }
     }

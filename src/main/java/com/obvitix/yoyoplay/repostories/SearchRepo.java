@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.obvitix.yoyoplay.Constants;
 import com.obvitix.yoyoplay.R;
 import com.obvitix.yoyoplay.models.User;
 import com.obvitix.yoyoplay.room.UserEntity;
@@ -44,7 +45,7 @@ public class SearchRepo {
             myUserRef
                     .orderBy(mContext.getString(R.string.field_username))
                     .startAt(searchString)
-                    .endAt(searchString+ '\uf8ff')
+                    .endAt(searchString+ Constants.FIRE_SEARCH)
                     .get()
                     .addOnCompleteListener(task -> {
                         // A failed or empty query posts an empty list, clearing earlier results.

@@ -19,7 +19,7 @@ public abstract class KaraokeyRdb extends RoomDatabase {
 
     // Double-checked locking on a volatile field creates one instance per process. The application
     // context keeps an Activity from being held.
-    public static KaraokeyRdb getUserRdbInstance(final Context context){
+    public static KaraokeyRdb getKaraokeyRdbInstance(final Context context){
         if(karaokeyRdbInstance == null){
             synchronized (KaraokeyRdb.class){
                 if(karaokeyRdbInstance == null){

@@ -16,7 +16,7 @@ public interface UserDao {
      * IGNORE keeps the existing row when the new row conflicts with it.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    void insert(UserEntity note);
+    void insert(UserEntity user);
 
     /**
      * IS behaves like = for a non-null id; the LiveData emits null when no row matches.

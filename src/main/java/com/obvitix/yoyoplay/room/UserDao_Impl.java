@@ -85,11 +85,11 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public void insert(final UserEntity note) {
+  public void insert(final UserEntity user) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfUserEntity.insert(note);
+      __insertionAdapterOfUserEntity.insert(user);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

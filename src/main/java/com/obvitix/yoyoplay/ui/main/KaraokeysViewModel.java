@@ -27,7 +27,7 @@ public class KaraokeysViewModel extends AndroidViewModel {
         super(application);
         firebaseRepostories = new FirebaseRepostories(application);
         notPlayed = firebaseRepostories.getUnseen();
-        final KaraokeyDao karaokeyDao = KaraokeyRdb.getUserRdbInstance(application).karaokeyDao();
+        final KaraokeyDao karaokeyDao = KaraokeyRdb.getKaraokeyRdbInstance(application).karaokeyDao();
         KaraokeyBoundaryCallBack callBack = new KaraokeyBoundaryCallBack(firebaseRepostories);
         // Rows are read from Room in pages of 20. The boundary callback gets the repository so it
         // can fetch more when the local list runs out.

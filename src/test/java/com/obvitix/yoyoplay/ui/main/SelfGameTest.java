@@ -266,7 +266,7 @@ public class SelfGameTest {
         assertEquals(6, note.getScore_two());
         assertEquals("1", note.getTalkey_path());
         AtomicReference<KaraokeyNote> row = new AtomicReference<>();
-        KaraokeyRdb.getUserRdbInstance(app).karaokeyDao().getUser(uid).observeForever(row::set);
+        KaraokeyRdb.getKaraokeyRdbInstance(app).karaokeyDao().getUser(uid).observeForever(row::set);
         TestSupport.waitFor(() -> row.get() != null);
         assertEquals(expected, row.get().getMap_now());
     }
