@@ -46,7 +46,7 @@ public class PlayActivity extends AppCompatActivity {
         // True only above API 23 and when the library reports support. The result is saved to
         // settings for other screens to read.
         boolean check_for_ffmpeg = Build.VERSION.SDK_INT > Build.VERSION_CODES.M && FFmpeg.getInstance(this).isSupported();
-        SharedPreferences settings = getSharedPreferences(getString(R.string.settings), 0);
+        SharedPreferences settings = getSharedPreferences(getString(R.string.settings), MODE_PRIVATE);
         editor = settings.edit();
         editor.putBoolean(getString(R.string.ffmpeg), check_for_ffmpeg);
         editor.apply();

@@ -16,18 +16,18 @@ public class BitmapUtils {
 
     /**
      * Fills a circle with color and writes username in bold white at its centre. It draws onto a
-     * copy of uri, or onto a blank width×width canvas when uri is null. In large mode the circle's
-     * centre and radius come from txtSize, not width.
+     * copy of photo, or onto a blank width×width canvas when photo is null. In large mode the
+     * circle's centre and radius come from txtSize, not width.
      */
     public static Bitmap setRoundedCroppedBitmap(int width, float density, String username, float topOffi,
-                                                 float txtSize, float strokeWid, boolean large, Bitmap uri, int color) {
+                                                 float txtSize, float strokeWid, boolean large, Bitmap photo, int color) {
         Bitmap output;
-        if (uri == null) {
+        if (photo == null) {
             output = Bitmap.createBitmap(width,
                     width, Bitmap.Config.ARGB_8888);
         } else {
-            output = Bitmap.createBitmap(uri.getWidth(),
-                    uri.getHeight(), Bitmap.Config.ARGB_8888);
+            output = Bitmap.createBitmap(photo.getWidth(),
+                    photo.getHeight(), Bitmap.Config.ARGB_8888);
         }
         Canvas canvas = new Canvas(output);
 
@@ -38,8 +38,8 @@ public class BitmapUtils {
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
 
-        if (uri != null) {
-            canvas.drawBitmap(uri, 0, 0, paint);
+        if (photo != null) {
+            canvas.drawBitmap(photo, 0, 0, paint);
         }
 
         paint.setFilterBitmap(true);
@@ -96,7 +96,7 @@ public class BitmapUtils {
      * Rotates by rotate degrees at unit scale. With rotate 0 the same instance is returned, not a
      * new bitmap.
      */
-    public static Bitmap resizeBitmap(Bitmap bitmap, int rotate) throws OutOfMemoryError {
+    public static Bitmap rotateBitmap(Bitmap bitmap, int rotate) throws OutOfMemoryError {
         Matrix matrix;
 
         if (rotate != 0) {

@@ -19,27 +19,27 @@ public class CustomSpannable {
     public static final String TAG = "CustomSpannable";
 
     /**
-     * Bolds the first regex match of texttofind in pattern. Colors the first match of color with
-     * R.color.orange; color is a pattern to search for, not the color used.
+     * Bolds the first regex match of texttofind in text. Colors the first match of textToColor
+     * with R.color.orange; textToColor is a pattern to search for, not the color used.
      */
-    public static Spannable getSpannable(String pattern, String texttofind, Context context, String color) {
-        Spannable word = new SpannableString(pattern);
-        Log.d(TAG, "getSpannable: text " + pattern + " " + texttofind);
+    public static Spannable getSpannable(String text, String texttofind, Context context, String textToColor) {
+        Spannable word = new SpannableString(text);
+        Log.d(TAG, "getSpannable: text " + text + " " + texttofind);
 
         // Both strings are compiled as regular expressions, so metacharacters need escaping and
         // invalid syntax throws PatternSyntaxException. A pattern with no match leaves the text
         // unstyled.
-        final Pattern pattern1 = Pattern.compile(texttofind);
-        final Pattern pattern2 = Pattern.compile(color);
-        Matcher matcher1 = pattern1.matcher(pattern);
-        Matcher matcher2 = pattern2.matcher(pattern);
-        if (matcher1.find()) {
-            Log.d(TAG, "getSpannable: text found " + pattern + " " + texttofind);
-            word.setSpan(new StyleSpan(Typeface.BOLD), matcher1.start(), matcher1.end(), 0);  // Span to bold
+        final Pattern boldPattern = Pattern.compile(texttofind);
+        final Pattern colorPattern = Pattern.compile(textToColor);
+        Matcher boldMatcher = boldPattern.matcher(text);
+        Matcher colorMatcher = colorPattern.matcher(text);
+        if (boldMatcher.find()) {
+            Log.d(TAG, "getSpannable: text found " + text + " " + texttofind);
+            word.setSpan(new StyleSpan(Typeface.BOLD), boldMatcher.start(), boldMatcher.end(), 0);  // Span to bold
         }
-        if (matcher2.find()) {
-            Log.d(TAG, "getSpannable: text found " + pattern + " " + texttofind);
-            word.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.orange)), matcher2.start(), matcher2.end(), 0);  // Span to set text color to some RGB value
+        if (colorMatcher.find()) {
+            Log.d(TAG, "getSpannable: text found " + text + " " + texttofind);
+            word.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.orange)), colorMatcher.start(), colorMatcher.end(), 0);  // Span to set text color to some RGB value
         }
         return word;
     }

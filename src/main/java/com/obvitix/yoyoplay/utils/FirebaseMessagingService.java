@@ -82,10 +82,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // A random ID keeps each notification from replacing the previous one, though two IDs can
         // rarely coincide. It is also the request code, so each notification keeps its own intent.
         Random random = new Random();
-        int m = random.nextInt();
+        int notificationId = random.nextInt();
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
                 this,
-                m,
+                notificationId,
                 resultIntent,
                 PendingIntent.FLAG_ONE_SHOT);
 
@@ -113,7 +113,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 .setCategory(Notification.CATEGORY_SOCIAL)
                 .setContentIntent(resultPendingIntent);
 
-        mNotificationManager.notify(m, mBuilder.build());
+        mNotificationManager.notify(notificationId, mBuilder.build());
     }
 
     /**

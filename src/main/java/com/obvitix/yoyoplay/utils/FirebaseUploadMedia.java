@@ -15,6 +15,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
+import com.obvitix.yoyoplay.Constants;
 import com.obvitix.yoyoplay.R;
 
 import java.io.File;
@@ -48,22 +49,22 @@ public class FirebaseUploadMedia {
      */
     public void uploadMod() {
         final String audioPath = Environment.getExternalStorageDirectory().getAbsolutePath() + mContext.getString(R.string.slash) + "AudioRecord.m4a";
-        SharedPreferences preferences = mContext.getSharedPreferences(mContext.getString(R.string.settings), 0);
-        boolean supress = preferences.getBoolean(mContext.getString(R.string.ffmpeg), false);
+        SharedPreferences preferences = mContext.getSharedPreferences(mContext.getString(R.string.settings), Context.MODE_PRIVATE);
+        boolean useFfmpeg = preferences.getBoolean(mContext.getString(R.string.ffmpeg), false);
 
-        if (supress && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (useFfmpeg && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             final String audioOut = Environment.getExternalStorageDirectory().getAbsolutePath() + mContext.getString(R.string.slash) + "AudioOutput.m4a";
-            MediaExtractor mp = new MediaExtractor();
+            MediaExtractor extractor = new MediaExtractor();
             try {
-                mp.setDataSource(audioPath);
+                extractor.setDataSource(audioPath);
             } catch (IOException e) {
                 e.printStackTrace();
-                mp.release();
+                extractor.release();
                 if (mAddPicErrorListener != null) mAddPicErrorListener.onAddPicError(e.getMessage());
                 return;
             }
-            int sampleRate = mp.getTrackFormat(0).getInteger(MediaFormat.KEY_SAMPLE_RATE);
-            mp.release();
+            int sampleRate = extractor.getTrackFormat(0).getInteger(MediaFormat.KEY_SAMPLE_RATE);
+            extractor.release();
 
             // ffmpeg gets no -y flag, so an existing output file has to be removed beforehand or
             // the write is blocked.
@@ -121,8 +122,8 @@ public class FirebaseUploadMedia {
     public void uploadNewMedia(Uri uri, Bitmap bitmapIn, final String type, String path) {
 
         // Requires a signed-in user.
-        FirebaseUser userM = FirebaseAuth.getInstance().getCurrentUser();
-        String userID = userM.getUid();
+        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
+        String userID = currentUser.getUid();
 
         // push().getKey() only generates a unique key on the client; nothing is written to the
         // database here.
@@ -130,7 +131,7 @@ public class FirebaseUploadMedia {
                 .child(mContext.getString(R.string.database_photos))
                 .push().getKey();
         final StorageReference storageReference = FirebaseStorage.getInstance().getReference()
-                .child("photos/users/" + mContext.getString(R.string.slash) + userID + mContext.getString(R.string.slash) + type + key);
+                .child(Constants.FIREBASE_IMAGE_STORAGE + mContext.getString(R.string.slash) + userID + mContext.getString(R.string.slash) + type + key);
 
         UploadTask storageTask;
 
@@ -149,8 +150,8 @@ public class FirebaseUploadMedia {
         storageTask.addOnSuccessListener(
                 taskSnapshot -> storageReference.getDownloadUrl()
                         .addOnSuccessListener(
-                                uri1 -> mNewProfilePicListener
-                                        .onNewProfilePicAdded(uri1.toString())))
+                                downloadUri -> mNewProfilePicListener
+                                        .onNewProfilePicAdded(downloadUri.toString())))
                 .addOnFailureListener(e -> {
                     if (mAddPicErrorListener != null) {
                         mAddPicErrorListener.onAddPicError(e.getMessage());

@@ -93,17 +93,17 @@ public class SquareDrawableImageView extends View {
     public void addBitmaps(ArrayList<Bitmap> bitmaps)
     {
         int square = mScreenWidth/SCALE_TALKEY;
-        int p1=180,p2=180;
+        int rotation1,rotation2;
         try {
-            // A null isPlayerOne fails on unboxing and falls back to p1 = 0.
-            p1 = !isPlayerOne?180:0;
+            // A null isPlayerOne fails on unboxing and falls back to rotation1 = 0.
+            rotation1 = !isPlayerOne?180:0;
         }
         catch (NullPointerException ignored){
-            p1 = 0;
+            rotation1 = 0;
         }
 
-        // p1 and p2 always differ: one is 180 and the other 0.
-        p2= p1!=0?0:180;
+        // rotation1 and rotation2 always differ: one is 180 and the other 0.
+        rotation2= rotation1!=0?0:180;
         masterMap.clear();
         for(int k=0;k<2;k++) {
             try {
@@ -113,11 +113,11 @@ public class SquareDrawableImageView extends View {
                 for (int i = 0; i < 5; i++) {
                     if (k == 0) {
                         Bitmap spriteBitmap = sprite(bitmap, i, square);
-                        masterMap.add(BitmapUtils.resizeBitmap(spriteBitmap, p1));
+                        masterMap.add(BitmapUtils.rotateBitmap(spriteBitmap, rotation1));
                         Log.d(TAG, "addBitmaps: player1 " + i + " " + masterMap.size());
                     } else {
                         Bitmap spriteBitmap = sprite(bitmap, i, square);
-                        masterMap.add(BitmapUtils.resizeBitmap(spriteBitmap, p2));
+                        masterMap.add(BitmapUtils.rotateBitmap(spriteBitmap, rotation2));
                         Log.d(TAG, "addBitmaps: player2 " + i + " " + masterMap.size());
                     }
                 }
@@ -137,10 +137,10 @@ public class SquareDrawableImageView extends View {
     private Bitmap sprite(Bitmap bitmap,int index,int square)
     {
         Log.d(TAG, "addBitmaps: sprite "+bitmap.getWidth());
-        int spriteSquare = (bitmap.getWidth()/5) * index;
+        int spriteLeft = (bitmap.getWidth()/5) * index;
         Bitmap outputbmp = Bitmap.createBitmap(square,square, Bitmap.Config.ARGB_8888);
         new Canvas(outputbmp).drawBitmap(bitmap,
-                new Rect(spriteSquare, 0, spriteSquare+(bitmap.getWidth()/5), bitmap.getHeight()),
+                new Rect(spriteLeft, 0, spriteLeft+(bitmap.getWidth()/5), bitmap.getHeight()),
                 new Rect(0, 0, square, square), null);
         return outputbmp;
     }
@@ -185,9 +185,9 @@ public class SquareDrawableImageView extends View {
     }
 
 
-    public void setRec(Boolean recorder)
+    public void setRec(Boolean recDone)
     {
-        isRecDone = recorder;
+        isRecDone = recDone;
     }
 
     public void setListeners(OnMicListener micListener,OnSelListener selListener, OnSwitchListener switchListener)
@@ -209,7 +209,7 @@ public class SquareDrawableImageView extends View {
                     // They also pick the outline color: colors[1] below 5, colors[0] from 5 up,
                     // and colors[2] once a cell is selected.
                     int k = gridArr[i][j];
-                    int s = k >= 5 ? 0 : 1;
+                    int colorIndex = k >= 5 ? 0 : 1;
                     // Every cell bitmap is square x square, so any entry's width gives the cell
                     // size. For example, a 180 px cell at row 1, column 3 starts at x 540, y 180.
                     int x = masterMap.get(j).getWidth() * j;
@@ -219,15 +219,15 @@ public class SquareDrawableImageView extends View {
                     Log.d(TAG, "onDraw: is play loop out " + isPlayerOne);
                     if (isPlay && selRects.size() > 0) {
                         Log.d(TAG, "onDraw: is play " + selRects.size());
-                        for (String outsel : selRects) {
-                            Log.d(TAG, "onDraw: is play loop " + outsel);
-                            if (rectF.contains(Integer.parseInt(outsel.substring(0, outsel.indexOf(","))), Integer.parseInt(outsel.substring(outsel.indexOf(",") + 1)))) {
+                        for (String tap : selRects) {
+                            Log.d(TAG, "onDraw: is play loop " + tap);
+                            if (rectF.contains(Integer.parseInt(tap.substring(0, tap.indexOf(","))), Integer.parseInt(tap.substring(tap.indexOf(",") + 1)))) {
                                 Log.d(TAG, "onDraw: is play loop in " + isPlayerOne + " " + k);
                                 // A tap only selects cells whose grid value belongs to the current
                                 // player's range.
                                 if (isPlayerOne && k < 5) {
-                                    Log.d(TAG, "onDraw: is play loop inner " + outsel);
-                                    s = 2;
+                                    Log.d(TAG, "onDraw: is play loop inner " + tap);
+                                    colorIndex = 2;
                                     String pos = i + "," + j;
                                     // selPos keeps each cell once, but the listeners fire on every
                                     // redraw for every stored tap inside the cell.
@@ -238,7 +238,7 @@ public class SquareDrawableImageView extends View {
                                     mMicListener.onMicWidgets();
                                 }
                                 if (!isPlayerOne && k >= 5) {
-                                    s = 2;
+                                    colorIndex = 2;
                                     String pos = i + "," + j;
                                     if (!selPos.contains(pos))
                                         selPos.add(pos);
@@ -248,7 +248,7 @@ public class SquareDrawableImageView extends View {
                             }
                         }
                     }
-                    int color = colors[s];
+                    int color = colors[colorIndex];
                     Paint paint = new Paint();
                     paint.setColor(color);
                     paint.setStyle(Paint.Style.STROKE);
@@ -291,8 +291,7 @@ public class SquareDrawableImageView extends View {
             gridArr = (int[][]) Array.newInstance(int.class, 6, 6);
             for (int i = 0; i < 6; i++)
                 for (int j = 0; j < 6; j++) {
-                    int k = (int) (Math.random() * 9f);
-                    gridArr[i][j] = k;
+                    gridArr[i][j] = (int) (Math.random() * 9f);
                 }
         }
         invalidate();

@@ -91,8 +91,8 @@ public class UtilsRulesTest {
     @Test
     public void rotateEncodeAndMergeSprites() {
         Bitmap source = plain(30, 10, Color.GREEN);
-        assertSame(source, BitmapUtils.resizeBitmap(source, 0));
-        Bitmap turned = BitmapUtils.resizeBitmap(source, 90);
+        assertSame(source, BitmapUtils.rotateBitmap(source, 0));
+        Bitmap turned = BitmapUtils.rotateBitmap(source, 90);
         assertNotSame(source, turned);
         assertEquals(10, turned.getWidth());
         assertEquals(30, turned.getHeight());
