@@ -1306,11 +1306,7 @@ public class MainViewModel extends AndroidViewModel {
                     // counter runs and the recorder is released.
                     setupHandler();
 
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    mediaRecorder.release();
-                    mediaRecorder = null;
-                } catch (IllegalStateException e) {
+                } catch (IOException | IllegalStateException e) {
                     e.printStackTrace();
                     mediaRecorder.release();
                     mediaRecorder = null;
@@ -1433,8 +1429,6 @@ public class MainViewModel extends AndroidViewModel {
      * any value already 5 or above, maps to 5. For example, 3 gives 8 and 0 gives 5.
      */
     private int getOppositePos(int input) {
-
-
         if (input == 1) {
             return 6;
         }
